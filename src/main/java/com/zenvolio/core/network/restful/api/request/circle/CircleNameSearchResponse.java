@@ -1,0 +1,25 @@
+package com.zenvolio.core.network.restful.api.request.circle;
+
+import com.zenvolio.core.network.restful.api.AbstractResponse;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class CircleNameSearchResponse extends AbstractResponse {
+	/**
+	 * Here the JSON key "clubs" is mapped explicitly, whereas CircleListResponse reads "circles".
+	 */
+	@SerializedName("clubs")
+	private List<Circle> circles;
+
+	public List<Circle> getClubs() {
+
+		return circles;
+	}
+
+	public void setClubs(List<Circle> circles) {
+
+		this.circles = circles;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.zenvolio.core.network.websocket.socket;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Gzip压缩工具类
+ */
+public class GzipUtils {
+
+    /**
+     * 压缩
+     */
+    public static String compress(String str)
+            throws IOException {
+        if (str == null || str.length() == 0) {
+            return str;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GZIPOutputStream gzip = new GZIPOutputStream(out);
+        gzip.write(str.getBytes());
+        gzip.close();
+        return out.toString("ISO-8859-1");
+    }
+
+    /**
+     * 解压
+     */
+    public static String decompress(String str)
+            throws IOException {
+        if (str == null || str.length() == 0) {
+            return str;
+        }
+        GZIPInputStream gunzip = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(StandardCharsets.ISO_8859_1)));
+        BufferedReader br = new BufferedReader(new InputStreamReader(gunzip, StandardCharsets.ISO_8859_1));
+        String outStr = "";
+        String line;
+        while ((line=br.readLine()) != null)
+            outStr += line;
+        return outStr;
+    }
+}
