@@ -92,11 +92,11 @@ public class TimeUtils {
         int d2year = calendar.get(Calendar.YEAR);
         int d2day = calendar.get(Calendar.DAY_OF_YEAR);
         // Across years, the earlier day is subtracted from the later one, 365 is added per year,
-        // and leap years in the inclusive range are added: 2020 day 366 to 2021 day 1 gives 1 -
-        // 366 + 365 + 1 = 1.
+        // and a day for each leap year before the later year: 2020 day 366 to 2021 day 1 gives
+        // 1 - 366 + 365 + 1 = 1, 2023 day 365 to 2024 day 1 gives 1 - 365 + 365 + 0 = 1.
         int duration = d1year == d2year ? Math.abs(d2day - d1day) : d1year > d2year ?
-                d1day - d2day + (Math.abs(d1year - d2year) * 365) + leapYearNum(d2year, d1year) :
-                d2day - d1day + (Math.abs(d1year - d2year) * 365) + leapYearNum(d1year, d2year);
+                d1day - d2day + (Math.abs(d1year - d2year) * 365) + leapYearNum(d2year, d1year) - (isLeapYear(d1year) ? 1 : 0) :
+                d2day - d1day + (Math.abs(d1year - d2year) * 365) + leapYearNum(d1year, d2year) - (isLeapYear(d2year) ? 1 : 0);
         return duration > 0 ? duration : 0;
     }
 

@@ -24,7 +24,7 @@ public class GzipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(out);
-        gzip.write(str.getBytes());
+        gzip.write(str.getBytes(StandardCharsets.UTF_8));
         gzip.close();
         return out.toString("ISO-8859-1");
     }
@@ -38,7 +38,7 @@ public class GzipUtils {
             return str;
         }
         GZIPInputStream gunzip = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(StandardCharsets.ISO_8859_1)));
-        BufferedReader br = new BufferedReader(new InputStreamReader(gunzip, StandardCharsets.ISO_8859_1));
+        BufferedReader br = new BufferedReader(new InputStreamReader(gunzip, StandardCharsets.UTF_8));
         String outStr = "";
         String line;
         while ((line=br.readLine()) != null)
