@@ -26,7 +26,7 @@ public class SimpleActvityCreateParam extends AbstractParam
     @Override
     public String getRestUrl() {
         if (edit) {
-            return Url.HEAD_SERVER_URL + "/v1/simpleAct/update ";
+            return Url.HEAD_SERVER_URL + "/v1/simpleAct/update";
         }else{
             return Url.HEAD_SERVER_URL + "/v1/simpleAct/add";
         }

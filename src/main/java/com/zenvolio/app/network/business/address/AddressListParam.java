@@ -24,9 +24,9 @@ public class AddressListParam extends BaseApiParam{
     }
 
     /**
-     * String.valueOf turns a null goodsIds into the text "null", and that text is what gets sent.
+     * A null goodsIds is not sent.
      */
     public void setGoodsIds(String goodsIds) {
-        setParam("goodsIds",String.valueOf(goodsIds));
+        setParam("goodsIds",goodsIds);
     }
 }

@@ -1,0 +1,4 @@
+package com.zenvolio.app.bean;
+
+public class StartAd {
+}

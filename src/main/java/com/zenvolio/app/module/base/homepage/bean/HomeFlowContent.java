@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.base.homepage.bean;
+
+public class HomeFlowContent {
+}

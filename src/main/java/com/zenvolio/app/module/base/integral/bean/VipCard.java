@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.base.integral.bean;
+
+public class VipCard {
+}

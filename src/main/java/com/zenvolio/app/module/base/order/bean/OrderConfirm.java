@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.base.order.bean;
+
+public class OrderConfirm {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.base.video.bean;
+
+public class ChargeVideoBean {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.outdoors.bean;
+
+public class OrderItem {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.rescue.bean;
+
+public class RescuePeopleBean {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.app.module.shopping.bean;
+
+public class Order {
+}

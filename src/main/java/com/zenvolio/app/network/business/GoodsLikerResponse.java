@@ -1,0 +1,6 @@
+package com.zenvolio.app.network.business;
+
+import com.zenvolio.core.network.restful.api.AbstractResponse;
+
+public class GoodsLikerResponse extends AbstractResponse {
+}

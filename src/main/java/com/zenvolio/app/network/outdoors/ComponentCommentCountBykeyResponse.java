@@ -1,0 +1,6 @@
+package com.zenvolio.app.network.outdoors;
+
+import com.zenvolio.core.network.restful.api.AbstractResponse;
+
+public class ComponentCommentCountBykeyResponse extends AbstractResponse {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.app.network.outdoors;
+
+public class HotObj {
+}

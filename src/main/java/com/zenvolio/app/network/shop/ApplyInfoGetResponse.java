@@ -1,0 +1,6 @@
+package com.zenvolio.app.network.shop;
+
+import com.zenvolio.core.network.restful.api.AbstractResponse;
+
+public class ApplyInfoGetResponse extends AbstractResponse {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.core.bean;
+
+public class RoomNumBean {
+}

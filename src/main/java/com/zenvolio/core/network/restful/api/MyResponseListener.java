@@ -1,0 +1,34 @@
+package com.zenvolio.core.network.restful.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+/**
+ * Receives a parsed reply. The base {@link #onResponse} toasts the server's message when the reply
+ * is not a success (unless built with showFailure false); overriders call it first.
+ */
+public class MyResponseListener<T> implements Response.Listener<T> {
+
+    protected Context context;
+    private final boolean showFailure;
+
+    public MyResponseListener(Context context) {
+        this(context, true);
+    }
+
+    public MyResponseListener(Context context, boolean showFailure) {
+        this.context = context;
+        this.showFailure = showFailure;
+    }
+
+    @Override
+    public void onResponse(T response) {
+        if (showFailure && response instanceof AbstractResponse && !((AbstractResponse) response).isSuccess()) {
+            String msg = ((AbstractResponse) response).getMsg();
+            Toast.makeText(context, TextUtils.isEmpty(msg) ? "请求失败" : msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenvolio.core.network.restful.api.request.account;
+
+import com.zenvolio.core.network.restful.api.AbstractResponse;
+
+public class PraiseGetListResponse extends AbstractResponse {
+}

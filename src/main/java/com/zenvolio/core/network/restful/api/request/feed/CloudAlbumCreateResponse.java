@@ -1,0 +1,6 @@
+package com.zenvolio.core.network.restful.api.request.feed;
+
+import com.zenvolio.core.network.restful.api.AbstractResponse;
+
+public class CloudAlbumCreateResponse extends AbstractResponse {
+}

@@ -1,0 +1,4 @@
+package com.zenvolio.core.network.restful.api.request.livevideo;
+
+public class CoursewarePhotoItem {
+}

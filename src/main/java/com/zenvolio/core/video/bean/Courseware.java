@@ -1,0 +1,4 @@
+package com.zenvolio.core.video.bean;
+
+public class Courseware {
+}
