@@ -1,7 +1,10 @@
 package com.zenvolio.core.network.restful.api;
 
+import com.zenvolio.core.BaseApplication;
+
 /**
- * A POST to any URL, with the params put one by one and the reply class given.
+ * A POST to any URL, with the params put one by one and the reply class given. Without a token
+ * given, it takes the session's.
  */
 public class ApiParam extends AbstractParam {
 
@@ -9,7 +12,7 @@ public class ApiParam extends AbstractParam {
     private Class<?> responseClazz = ApiResponse.class;
 
     public ApiParam() {
-        this((String) null);
+        this(BaseApplication.getAccessToken());
     }
 
     public ApiParam(String token) {
@@ -17,7 +20,7 @@ public class ApiParam extends AbstractParam {
     }
 
     public ApiParam(String url, Class<?> responseClazz) {
-        this(com.zenvolio.core.BaseApplication.getAccessToken());
+        this();
         this.url = url;
         this.responseClazz = responseClazz;
     }
