@@ -40,6 +40,9 @@ public class UserRole implements Serializable {
 
     private boolean seller;
 
+    /** The role's permissions, one bit each (e.g. bit 12: may publish LIVE); see BaseUtils.getRoleAuth. */
+    private long auth;
+
     public long getId() {
         return id;
     }
@@ -134,5 +137,13 @@ public class UserRole implements Serializable {
 
     public void setSeller(boolean seller) {
         this.seller = seller;
+    }
+
+    public long getAuth() {
+        return auth;
+    }
+
+    public void setAuth(long auth) {
+        this.auth = auth;
     }
 }

@@ -1,0 +1,21 @@
+package com.zenvolio.core.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Time stamps as text.
+ */
+public class CommonTimeUtils {
+
+    /** Milliseconds as "yyyy-MM-dd HH:mm". */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** Milliseconds as "yyyy-MM-dd". */
+    public static String formatTimeOne(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+}
