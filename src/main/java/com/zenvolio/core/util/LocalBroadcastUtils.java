@@ -6,21 +6,18 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.zenvolio.core.BaseApplication;
 
 /**
- * Local broadcasts between screens. Each action's text is "LocalBroadcastUtils." and the
- * constant's name, so receivers that register that literal text get them too.
+ * Local broadcasts between screens; receivers register the same constants.
  */
 public class LocalBroadcastUtils {
 
     /** The "me" page's data changed (friends, follows, trips); its profile reloads when shown again. */
-    public static final String ACTION_PROFILE_UPDATE = "LocalBroadcastUtils.ACTION_PROFILE_UPDATE";
+    public static final String ACTION_PROFILE_UPDATE = "com.zenvolio.core.ACTION_PROFILE_UPDATE";
     /** A place was picked on the map: extras {@link #EXTRA_LAT}, {@link #EXTRA_LNG}, {@link #EXTRA_ADDRESS}. */
-    public static final String ACTION_GET_LOCATION = "LocalBroadcastUtils.ACTION_GET_LOCATION";
+    public static final String ACTION_GET_LOCATION = "com.zenvolio.core.ACTION_GET_LOCATION";
     /** A send (publish or upload) ended: extra {@link #EXTRA_SUCCESS}. */
-    public static final String ACTION_SEND_RESULT = "LocalBroadcastUtils.ACTION_SEND_RESULT";
+    public static final String ACTION_SEND_RESULT = "com.zenvolio.core.ACTION_SEND_RESULT";
     /** A scanned equipment number was saved in the preference "medical_scan_equipment_no". */
-    public static final String ACTION_EQUIPMENT_NO_SCAN_FINISH = "LocalBroadcastUtils.ACTION_EQUIPMENT_NO_SCAN_FINISH";
-    /** The monitor's camera changes: extras "device_serial", "inner_cctv", "out_cctv". */
-    public static final String ACTION_SWITCH_MONITOR_CAMERA = "LocalBroadcastUtils.ACTION_SWITCH_MONITOR_CAMERA";
+    public static final String ACTION_EQUIPMENT_NO_SCAN_FINISH = "com.zenvolio.core.ACTION_EQUIPMENT_NO_SCAN_FINISH";
 
     public static final String EXTRA_LAT = "lat";
     public static final String EXTRA_LNG = "lng";

@@ -34,8 +34,6 @@ public class LoadingFooter {
         view = LayoutInflater.from(context).inflate(R.layout.layout_loading_footer, null);
         progressBar = view.findViewById(R.id.loading_footer_progress);
         textView = (TextView) view.findViewById(R.id.loading_footer_text);
-        // Clickable, so that a tap on the footer gives the list no item click.
-        view.setOnClickListener(v -> { });
         show(state);
     }
 

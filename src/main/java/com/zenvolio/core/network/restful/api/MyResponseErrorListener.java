@@ -5,9 +5,11 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zenvolio.core.activity.SuperActivity;
 
 /**
- * Receives a failed request (no answer, or an HTTP error); the base toasts it.
+ * Receives a failed request (no answer, or an HTTP error); the base ends the screen's progress
+ * panel and toasts it.
  */
 public class MyResponseErrorListener implements Response.ErrorListener {
 
@@ -19,6 +21,9 @@ public class MyResponseErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (context instanceof SuperActivity) {
+            ((SuperActivity) context).dismissProgress();
+        }
         Toast.makeText(context, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,0 +1,80 @@
+package com.zenvolio.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvolio.app.R;
+import com.zenvolio.core.activity.BaseIndexActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's main screen: a bottom tab bar over the tab pages. Four screens start it with a bare
+ * intent when a flow ends (it is singleTask).
+ */
+public class IndexActivity extends BaseIndexActivity {
+
+    private final List<String> titles = new ArrayList<>();
+    private final List<Fragment> tabs = new ArrayList<>();
+    private LinearLayout tabBar;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_index);
+        setAppBarLeftIconVisible(false);
+        tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            final int index = i;
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_index_tab, tabBar, false);
+            tab.setText(titles.get(i));
+            tab.setOnClickListener(v -> showTab(index));
+            tabBar.addView(tab);
+            transaction.add(R.id.index_container, tabs.get(i), "tab" + i).hide(tabs.get(i));
+        }
+        transaction.commitNow();
+        if (!tabs.isEmpty()) {
+            showTab(0);
+        }
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        titles.add(title);
+        tabs.add(fragment);
+    }
+
+    /** The height of the bottom tab bar, which the tab pages keep clear of. */
+    protected int getTabBarHeight() {
+        return getResources().getDimensionPixelSize(R.dimen.index_tab_bar_height);
+    }
+
+    public void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(tabs.get(current));
+            tabBar.getChildAt(current).setSelected(false);
+        }
+        transaction.show(tabs.get(index)).commitNow();
+        tabBar.getChildAt(index).setSelected(true);
+        setAppBarTitle(titles.get(index));
+        current = index;
+    }
+
+    public Fragment getCurrentTab() {
+        return current < 0 ? null : tabs.get(current);
+    }
+
+    @Override
+    public void onAppBarLeftClick() {
+    }
+}

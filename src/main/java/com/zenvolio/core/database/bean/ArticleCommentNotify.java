@@ -1,0 +1,7 @@
+package com.zenvolio.core.database.bean;
+
+/**
+ * A notice of a new comment on an article.
+ */
+public class ArticleCommentNotify {
+}
