@@ -4,7 +4,8 @@
  * com.zenvolio.core.config.Url (OkHttp's MockWebServer does the HTTP), answers each request with the JSON
  * kept for its path in its data folder (<folder>/<path>.json, e.g. v1/roles/profile.json), answers a write
  * it holds nothing for with the plain success envelope, and keeps every request it got for a run or a test
- * to read.
+ * to read. As the object store (uploads through OSSManager) it keeps what is PUT to a path, as that path's
+ * file in the data folder, and answers a GET of the path with it.
  */
 package com.zenvolio.backend;
 
@@ -114,6 +115,15 @@ public class BackendStandIn {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(recorded.getBody().readUtf8(), params);
         }
+        if ("PUT".equals(recorded.getMethod())) {
+            try {
+                File file = new File(dataFolder, path.replaceAll("^/+", ""));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), recorded.getBody().readByteArray());
+            } catch (IOException e) {
+                return new MockResponse().setResponseCode(500);
+            }
+        }
         Map<String, String> headers = new LinkedHashMap<>();
         for (String name : recorded.getHeaders().names()) {
             headers.put(name, recorded.getHeader(name));
@@ -121,7 +131,11 @@ public class BackendStandIn {
         requests.add(new Request(recorded.getMethod(), path, params, headers));
 
         File file = fileFor(path);
+        File raw = new File(dataFolder, path.replaceAll("^/+", ""));
         try {
+            if ("GET".equals(recorded.getMethod()) && raw.isFile()) {
+                return new MockResponse().setBody(new okio.Buffer().write(Files.readAllBytes(raw.toPath())));
+            }
             if (file.isFile()) {
                 return json(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             }

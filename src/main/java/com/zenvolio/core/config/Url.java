@@ -15,4 +15,6 @@ public class Url {
     public static final String ORDER_SERVER_URL = SERVER;
     public static final String YUN_SERVER_URL = SERVER;
     public static final String COMMON_HEAD_URL_H5 = SERVER;
+    /** The object store (uploads and downloads of files). */
+    public static final String OSS_ENDPOINT = SERVER;
 }

@@ -19,6 +19,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.activity.BarcodeScanActivity;
+import com.zenvolio.core.image.activity.ImagePreviewActivity;
+import com.zenvolio.core.image.activity.MediaPickActivity;
+import com.zenvolio.core.video.activity.CommonVideoPlayActivity;
 import com.zenvolio.core.R;
 
 import java.io.File;
@@ -254,5 +258,70 @@ public class BaseUtils {
                 })
                 .show();
         return false;
+    }
+
+    private static void pick(Activity activity, int mode, int requestCode, Intent extras) {
+        Intent intent = new Intent(activity, MediaPickActivity.class).putExtra("mode", mode);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Picks up to max pictures; the result has extra_multiple_images_path (String[]). */
+    public static void selectMultiImage(Activity activity, int max, int requestCode) {
+        pick(activity, MediaPickActivity.MODE_MULTIPLE, requestCode, new Intent().putExtra("max", max));
+    }
+
+    /** Picks one picture; the result has extra_single_image_path. */
+    public static void selectSingleImage(Activity activity, int requestCode) {
+        pick(activity, MediaPickActivity.MODE_SINGLE, requestCode, null);
+    }
+
+    /** Picks one picture cropped to aspectX:aspectY; the result has extra_single_image_path. */
+    public static void selectSingleImageAndCrop(Activity activity, int aspectX, int aspectY, int requestCode) {
+        pick(activity, MediaPickActivity.MODE_CROP, requestCode,
+                new Intent().putExtra("aspect_x", aspectX).putExtra("aspect_y", aspectY));
+    }
+
+    /**
+     * Picks a video (or records one when capture is true); the result has extra_video_path and
+     * extra_video_time (seconds).
+     */
+    public static void selectVideo(Activity activity, boolean capture, int requestCode) {
+        pick(activity, MediaPickActivity.MODE_VIDEO, requestCode, new Intent().putExtra("capture", capture));
+    }
+
+    /**
+     * Shows the pictures full screen from the index-th.
+     *
+     * @param thumbs the small pictures (not shown; may be null)
+     */
+    public static void viewMultiImage(Activity activity, String[] thumbs, String[] urls, int index, boolean showSave) {
+        viewMultiImageWithoutEvent(activity, thumbs, urls, index);
+    }
+
+    public static void viewMultiImageWithoutEvent(Activity activity, String[] thumbs, String[] urls, int index) {
+        activity.startActivity(new Intent(activity, ImagePreviewActivity.class)
+                .putExtra("urls", urls).putExtra("index", index));
+    }
+
+    public static void viewSingleImage(Activity activity, String thumb, String url, boolean showSave) {
+        viewMultiImage(activity, new String[]{thumb}, new String[]{url}, 0, showSave);
+    }
+
+    /** Plays a video from its URL. */
+    public static void toPlayVideo(Activity activity, String url, String cover, boolean autoPlay, boolean showAppBar) {
+        activity.startActivity(new Intent(activity, CommonVideoPlayActivity.class).putExtra("path", url));
+    }
+
+    /** Plays a local video. */
+    public static void toPlayVideo(Activity activity, File file, boolean autoPlay) {
+        toPlayVideo(activity, file.getAbsolutePath(), null, autoPlay, true);
+    }
+
+    /** Scans a code; see {@link BarcodeScanActivity}. */
+    public static void toBarcodeCapture(Activity activity) {
+        activity.startActivity(new Intent(activity, BarcodeScanActivity.class));
     }
 }

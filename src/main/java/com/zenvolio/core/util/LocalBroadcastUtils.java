@@ -41,4 +41,9 @@ public class LocalBroadcastUtils {
         intent.putExtra(EXTRA_ADDRESS, address);
         send(intent);
     }
+
+    /** Sends {@link #ACTION_EQUIPMENT_NO_SCAN_FINISH}. */
+    public static void notifyEquipmentNoScanFinish() {
+        send(new Intent(ACTION_EQUIPMENT_NO_SCAN_FINISH));
+    }
 }

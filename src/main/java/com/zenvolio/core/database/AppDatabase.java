@@ -1,0 +1,34 @@
+package com.zenvolio.core.database;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zenvolio.core.BaseApplication;
+
+/**
+ * The app's one local database. Each handler creates the tables it keeps its rows in
+ * (CREATE TABLE IF NOT EXISTS) before its first use.
+ */
+public class AppDatabase extends SQLiteOpenHelper {
+
+    private static AppDatabase instance;
+
+    private AppDatabase() {
+        super(BaseApplication.getContext(), "zenvolio.db", null, 1);
+    }
+
+    public static synchronized SQLiteDatabase get() {
+        if (instance == null) {
+            instance = new AppDatabase();
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
