@@ -1,9 +1,17 @@
 package com.zenvolio.app.app;
 
+import com.zenvolio.app.view.dialog.ShareDialog;
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.util.share.ShareDialogManager;
 
 /**
  * The app's Application (the manifest names it); the session lives in {@link BaseApplication}.
  */
 public class AppApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ShareDialogManager.setShareDialogClass(ShareDialog.class);
+    }
 }

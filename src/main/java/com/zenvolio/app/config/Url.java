@@ -22,5 +22,9 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String SHOP_GOODS_LIST = BUSINESS_SERVER_URL + "/shop/goods/list";
     public static final String PANIC_BUYING_URL = BUSINESS_SERVER_URL + "/shop/panicBuying/list";
 
+    /** The page of a note; the interest id, "/detail/" and the note id follow. */
+    public static final String NOTE_BASE_URL = COMMON_HEAD_URL_H5 + "/app/note/";
+    public static final String TRIP_DELETE = HEAD_SERVER_URL + "/v1/trip/delete";
+
     public static final String JOINED_SIMPLE_ACT_MEMBERS_URL = HEAD_SERVER_URL + "/v1/simpleAct/getJoinList";
 }

@@ -17,4 +17,8 @@ public class Url {
     public static final String COMMON_HEAD_URL_H5 = SERVER;
     /** The object store (uploads and downloads of files). */
     public static final String OSS_ENDPOINT = SERVER;
+
+    /** The shared page of a trip; the trip id follows. */
+    public static final String H5_SHARE_TRIP_DETAIL = COMMON_HEAD_URL_H5 + "/app/trip/detail/";
+    public static final String LIVE_UPDATE = HEAD_SERVER_URL + "/v1/live/update";
 }

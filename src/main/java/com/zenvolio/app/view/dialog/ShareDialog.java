@@ -24,16 +24,15 @@ import com.zenvolio.app.R;
 import com.zenvolio.app.app.AppApplication;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.base.bnb.activity.MatingDetailActivity;
-import com.zenvolio.app.module.live.activity.LiveDetailActivity;
 import com.zenvolio.app.module.outdoors.activity.EventInfoActivity;
 import com.zenvolio.app.module.outdoors.activity.OutDoorShareBmActivity;
 import com.zenvolio.app.module.outdoors.activity.OutdoorsDetailActivity;
 import com.zenvolio.app.module.shopping.activity.GoodsDetailActivity;
 import com.zenvolio.app.module.shopping.activity.ShoppingQRCodeActivity;
 import com.zenvolio.app.module.trip.activity.TripDetailActivity;
-import com.zenvolio.app.network.restful.api.request.outdoors.ActivityNoteDelAppParam;
-import com.zenvolio.app.network.restful.api.request.outdoors.ActivityNoteDelAppResponse;
-import com.zenvolio.app.network.restful.api.request.outdoors.MateDeleteParam;
+import com.zenvolio.app.network.outdoors.ActivityNoteDelAppParam;
+import com.zenvolio.app.network.outdoors.ActivityNoteDelAppResponse;
+import com.zenvolio.app.network.outdoors.MateDeleteParam;
 import com.zenvolio.app.util.common.QCUtil;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.SuperActivity;
@@ -207,7 +206,7 @@ public class ShareDialog extends BaseShareDialog {
                 case 2001: {//邀请领队的邀请名片
                     JSONObject inviteObject = new JSONObject(commonCard.getCardClick());
 
-                    url =  Url.COMMON_HEAD_URL_H5+"/app/store/"+ BaseUtils.urlEncode(inviteObject.opt("iid")+"/invite?rid="+BaseUtils.urlEncode(String.valueOf(inviteObject.opt("rid"))));
+                    url =  Url.COMMON_HEAD_URL_H5+"/app/store/"+ BaseUtils.urlEncode(String.valueOf(inviteObject.opt("iid")))+"/invite?rid="+BaseUtils.urlEncode(String.valueOf(inviteObject.opt("rid")));
 
                     break;
                 }
@@ -328,9 +327,9 @@ public class ShareDialog extends BaseShareDialog {
             }else if(commonCard.getCardType() == 10 || commonCard.getCardType() == 9||commonCard.getCardType() == 11){
                 if(scene==1){
                     changeShareUrlWhenImage();
-                    // If this flag check fails, outdoor cards fall back to the common share even
-                    // for scene 1.
-                    if(BaseUtils.getFlagDigitPosition(1L,7)){
+                    // Unless bit 7 of the interest's flag is set, outdoor cards fall back to the
+                    // common share even for scene 1.
+                    if(BaseUtils.getFlagDigitPosition(BaseApplication.getCurrentUserRole(context.getBindIid()).getInterest().getFlag(),7)){
                         shareOutDoorBitmap(scene);
                     }else{
                         shareWeixinComn(scene);
@@ -713,7 +712,8 @@ public class ShareDialog extends BaseShareDialog {
 
         // The inflated layout is never attached to a window. It is measured, laid out and drawn
         // straight onto canvasBitmap.
-        layout.measure(640,1008);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1008, View.MeasureSpec.EXACTLY));
         layout.layout(0,0,layout.getMeasuredWidth(),layout.getMeasuredHeight());
         layout.draw(canvas);
     }
@@ -744,11 +744,8 @@ public class ShareDialog extends BaseShareDialog {
                 if(action.getAid() == 57){
                     deleteTrip(new JSONObject(action.getP()).optLong("id"),context);
                 }else if(action.getAid() == 68){ //直播
-                    // Live deletion is handed to LiveDetailActivity. From any other host this
-                    // choice does nothing.
-                    if(context instanceof LiveDetailActivity){
-                        ((LiveDetailActivity) context).del();
-                    }
+                    // Live deletion is handed to the live page, H5LiveDetailActivity.del(); the
+                    // call joins when that page is in the build. Until then this does nothing.
                 }else if(action.getAid() == 41){ // 录播
                     String roomNo = new JSONObject(action.getP()).optString("roomNo");
                     deleteLiveVideo(roomNo,context);

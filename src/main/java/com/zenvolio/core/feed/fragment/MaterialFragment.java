@@ -313,7 +313,7 @@ public class MaterialFragment extends SuperFragment implements View.OnClickListe
                 List<String> paths = new ArrayList<>();
                 for (String url : images) {
                     File file = WeixinShareUtils.saveImageToSdCard(activity, url);
-                    if (file.exists()) {
+                    if (file != null && file.exists()) {
                         paths.add(file.getAbsolutePath());
                     }
                 }

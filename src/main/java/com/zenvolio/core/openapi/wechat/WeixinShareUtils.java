@@ -1,12 +1,10 @@
 package com.zenvolio.core.openapi.wechat;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.zenvolio.core.BaseApplication;
@@ -28,8 +26,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -298,9 +296,16 @@ public class WeixinShareUtils {
     }
 
     /**
+     * 分享一张图片: the one-image form of {@link #shareImages}, told to the callback set on this.
+     */
+    public void shareImage(int scene, SuperActivity mContext, String imgUrl) {
+        shareImages(scene, mContext, new String[]{imgUrl}, null, callback);
+    }
+
+    /**
      * 分享多张图片
      */
-    public void shareImages(int scene, final SuperActivity mContext, final String[] urls, String title, final Callback callback) {
+    public void shareImages(final int scene, final SuperActivity mContext, final String[] urls, final String title, final Callback callback) {
         // Without WeChat this only toasts; the callback is not told.
         if (!isWXAppInstalled()) {
             BaseUtils.showToast(BaseApplication.getContext(), BaseApplication.getContext().getString(R.string.is_no_weixin));
@@ -315,6 +320,9 @@ public class WeixinShareUtils {
                     List<File> uris = new ArrayList<File>();
                     for (int i = 0; i < urls.length; i++) {
                         File file = saveImageToSdCard(mContext, urls[i]);
+                        if (file == null) {
+                            throw new IOException("image not saved: " + urls[i]);
+                        }
                         uris.add(file);
                     }
 
@@ -323,25 +331,29 @@ public class WeixinShareUtils {
                         imageUris.add(Uri.fromFile(file));
                     }
 
-                    // The share sheet has to be opened on the UI thread.
+                    // The share sheet has to be opened on the UI thread. onSuccess follows as soon
+                    // as the share is posted, not when the user finishes sharing.
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ShareUtil.sendMoreImage(mContext, imageUris, "tttt");
+                            ShareUtil.sendMoreImage(mContext, imageUris, title, scene);
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
                         }
                     });
-                    // onSuccess fires on the worker thread as soon as the share is posted, not
-                    // when the user finishes sharing.
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("WeixinShareUtils", e.getMessage());
-                    mContext.dismissProgress();
-                    if (callback != null) {
-                        callback.onFailure();
-                    }
+                    mContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mContext.dismissProgress();
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -380,26 +392,18 @@ public class WeixinShareUtils {
 
     /**
      * Each call gives the next name under DCIM, e.g. the third call in a process gives
-     * iv_share_3.jpg. It only names the file; the caller writes the content.
+     * iv_share_3.jpg. It only names the file; the caller writes the content, and
+     * saveImageToSdCard has it scanned once written.
      */
     public static File createStableImageFile(Context context) {
         i++;
         String imageFileName = IMAGE_NAME + i + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM", imageFileName);
-        String filePath = file.getAbsolutePath();
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
-        try {
-            // insertImage reads the path before the caller has written it; a missing file only
-            // logs FileNotFoundException.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, "title", "description");
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
         return file;
     }
 
     /**
-     * Share outcome listener; shareImages calls it from a background thread.
+     * Share outcome listener; called on the UI thread.
      */
     public interface Callback {
 

@@ -43,6 +43,8 @@ public class UserRole implements Serializable {
     /** The role's permissions, one bit each (e.g. bit 12: may publish LIVE); see BaseUtils.getRoleAuth. */
     private long auth;
 
+    private Interest interest;
+
     public long getId() {
         return id;
     }
@@ -145,5 +147,9 @@ public class UserRole implements Serializable {
 
     public void setAuth(long auth) {
         this.auth = auth;
+    }
+
+    public Interest getInterest() {
+        return interest;
     }
 }

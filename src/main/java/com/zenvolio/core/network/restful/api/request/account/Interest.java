@@ -1,0 +1,29 @@
+package com.zenvolio.core.network.restful.api.request.account;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The interest (community) a role belongs to, as the role carries it.
+ */
+public class Interest implements Serializable {
+
+    private long iid;
+
+    /** The interest's permissions, one bit each; see BaseUtils.getFlagDigitPosition. */
+    private long flag;
+
+    private List<ArticleModule> modules;
+
+    public long getIid() {
+        return iid;
+    }
+
+    public long getFlag() {
+        return flag;
+    }
+
+    public List<ArticleModule> getModules() {
+        return modules;
+    }
+}
