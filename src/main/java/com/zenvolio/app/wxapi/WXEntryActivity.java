@@ -9,12 +9,14 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zenvolio.core.openapi.wechat.PayCallback;
 import com.zenvolio.core.openapi.wechat.WeixinShareUtils;
 import com.zenvolio.core.util.BaseUtils;
 
 /**
  * Where WeChat returns after a share (the SDK looks for this name in the app's package): tells
- * the share {@link WeixinShareUtils.Callback} how it ended and closes.
+ * the share {@link WeixinShareUtils.Callback} how it ended, or, for a payment (through
+ * {@link WXPayEntryActivity}), hands the result code to the {@link PayCallback}; then closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -38,8 +40,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        PayCallback payCallback = WeixinShareUtils.getInstance().getPayCallback();
         WeixinShareUtils.Callback callback = WeixinShareUtils.getInstance().getCallback();
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && callback != null) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && payCallback != null) {
+            payCallback.call(resp.errCode);
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && callback != null) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 callback.onSuccess();
             } else {

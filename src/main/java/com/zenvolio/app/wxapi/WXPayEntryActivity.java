@@ -1,48 +1,8 @@
 package com.zenvolio.app.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zenvolio.core.openapi.wechat.PayCallback;
-import com.zenvolio.core.openapi.wechat.WeixinShareUtils;
-import com.zenvolio.core.util.BaseUtils;
-
 /**
- * Where WeChat returns after a payment (the SDK looks for this name in the app's package): hands
- * the result code to the {@link PayCallback} set on {@link WeixinShareUtils} and closes.
+ * Where WeChat returns after a payment (the SDK looks for this name in the app's package); the
+ * result goes as in {@link WXEntryActivity}.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WXAPIFactory.createWXAPI(this, BaseUtils.getWeixinAppkey(this)).handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        WXAPIFactory.createWXAPI(this, BaseUtils.getWeixinAppkey(this)).handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
-        PayCallback callback = WeixinShareUtils.getInstance().getPayCallback();
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && callback != null) {
-            callback.call(resp.errCode);
-        }
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 }
