@@ -17,4 +17,7 @@ public class Url {
     public static final String COMMON_HEAD_URL_H5 = SERVER;
     /** The object store (uploads and downloads of files). */
     public static final String OSS_ENDPOINT = SERVER;
+
+    /** People's indoor positions (iid, phone). */
+    public static final String GET_LOCATION = HEAD_SERVER_URL + "/v1/location/get";
 }

@@ -13,6 +13,11 @@ public final class FMLayerProxy {
 	private FMMap fmMap;
 	private LayerStore layerStore;
 
+	public FMLayerProxy(FMMap fmMap) {
+		this.fmMap = fmMap;
+		this.layerStore = new LayerStore();
+	}
+
 	public FMFacilityLayer getFMFacilityLayer(int groupId) {
 		// Returns a layer from the store when the group has one. Otherwise a new wrapper comes
 		// from native code and is not stored; call addLayer to cache it.

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.norbetor.android.FMDevice;
+import com.norbetor.android.map.FMGroupInfo;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMMapInfo;
 import com.norbetor.android.map.FMMapUpgradeInfo;
@@ -33,10 +34,11 @@ import com.zenvolio.core.network.restful.api.ApiParam;
 import com.zenvolio.core.network.restful.api.ApiRequest;
 import com.zenvolio.core.network.restful.api.MyResponseErrorListener;
 import com.zenvolio.core.network.restful.api.MyResponseListener;
-import com.zenvolio.core.util.MyGsonUtils;
 import com.zenvolio.core.util.SharedPreferencesUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 实例化显示室内2D/3D地图
@@ -46,11 +48,12 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
     private FMMapView mFmmapView;
     private FMMap mFMMap;
     private FMImageLayer mImageLayer;
+    /** One image layer per floor (group id), made when the floor gets its first marker. */
+    private final Map<Integer, FMImageLayer> mImageLayers = new HashMap<>();
     private FMImageMarker mImageMarker;
     private FMZoomComponent mZoomComponent;
     private FMFloorControllerComponent mFloorComponent;
     FM3DControllerButton mTextBtn;
-    private String jsonString = "{\"data\":[{\"floor\":\"F1\",\"crox\":1000.09,\"name\":\"tester1\",\"croy\":2000.09,\"deviceId\":\"860311000008136\"},{\"floor\":\"F1\",\"crox\":1001.09,\"name\":\"tester2\",\"croy\":2100.09,\"deviceId\":\"860311000008137\"}]}";
     /**
      * Starts true so the first floor selection is accepted before any animation has run.
      */
@@ -95,10 +98,9 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
             @Override
             public void onResponse(LocationBean response) {
                 super.onResponse(response);
-                // Removes the markers of the most recently created layer before new ones are
-                // added.
+                // Removes the markers of every floor's layer before new ones are added.
                 clearImageMarker();
-                LocationBean bean = MyGsonUtils.gson.fromJson(jsonString , LocationBean.class);
+                LocationBean bean = response;
                 Log.d(TAG, "onResponse: ");
                 FMMapInfo mapInfo = mFMMap.getFMMapInfo();
 
@@ -106,13 +108,13 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
 
                     List<LocationBean.DataBean> list = bean.getData();
                     String sfloor =  list.get(i).getFloor();
-                    // Only the last character of the floor text is used as the group id, so "F1"
-                    // gives group 1. The text must be non-empty and end in a digit, or substring
-                    // or Integer.valueOf throws.
-                    String substring = sfloor.substring(sfloor.length() - 1, sfloor.length());
-                    System.out.print(substring);
-                    Integer integer = Integer.valueOf(substring);
-                    addImageMarker(integer ,list.get(i).getCrox(),list.get(i).getCroy());
+                    // The person goes on the map's floor of that name ("F1", "B1", "F10"); a floor
+                    // the map lacks shows no marker.
+                    for (FMGroupInfo group : mapInfo.getGroups()) {
+                        if (group.getGroupName().equalsIgnoreCase(sfloor)) {
+                            addImageMarker(group.getGroupId(), list.get(i).getCrox(), list.get(i).getCroy());
+                        }
+                    }
                 }
 
 
@@ -273,7 +275,7 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
     {
         // Passes this as the group listener, so the switch animation toggles mAnimateEnded through
         // beforeGroupChanged and afterGroupChanged.
-        mFMMap.setFocusByGroupIdAnimated(position, new FMLinearInterpolator(), this);
+        mFMMap.setFocusByGroupIdAnimated(mFloorComponent.getFloorData(position).getGroupId(), new FMLinearInterpolator(), this);
     }
 
 
@@ -355,9 +357,13 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
     private void addImageMarker(int groupId ,double x ,double y)
     {
         //获取marker 图层管理器，图层分层添加Marker
-        mImageLayer = mFMMap.getFMLayerProxy().createFMImageLayer(groupId);
-        //添加到地图中
-        mFMMap.addLayer(mImageLayer);
+        mImageLayer = mImageLayers.get(groupId);
+        if (mImageLayer == null) {
+            mImageLayer = mFMMap.getFMLayerProxy().createFMImageLayer(groupId);
+            //添加到地图中
+            mFMMap.addLayer(mImageLayer);
+            mImageLayers.put(groupId, mImageLayer);
+        }
         //加载一个View 转化成Bitmap, 你可以加载自己的自定义布局view 进行地图marker 加载显示
         Bitmap bitmapMarker = convertViewToBitmap(LayoutInflater.from(this).inflate(R.layout.fmmap_title, null));
         FMMapCoord coord = new FMMapCoord(x, y);
@@ -395,11 +401,10 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
     }
 
     private void clearImageMarker(){
-        if (mImageLayer != null){
-            mImageLayer.removeAll();
-            // The marker reference is cleared only when a layer exists.
-            mImageMarker = null;
+        for (FMImageLayer layer : mImageLayers.values()) {
+            layer.removeAll();
         }
+        mImageMarker = null;
     }
 
 

@@ -153,6 +153,8 @@ public class MonitorLiveActivity extends AppBarActivity implements NodePlayerDel
                     deviceSerial = newDeviceSerial;
                     innerCCTV = newInnerCCTV;
                     outCCTV = newOutCCTV;
+                    // The new camera is not connected yet, so its inner URL may still fall back.
+                    liveConnected = false;
                     updateNodePlayerUrl(innerCCTV);
                     // Stays visible until event 1104 reports the video resolution.
                     progressBar.setVisibility(View.VISIBLE);
@@ -296,7 +298,8 @@ public class MonitorLiveActivity extends AppBarActivity implements NodePlayerDel
     }
 
     private void back() {
-        // The stop runs 500 ms after finish() is called. onStop also stops the player.
+        // The stop runs 500 ms after finish() is called, unless onDestroy has released the
+        // player by then. onStop also stops the player.
         new Handler().postDelayed(() -> {
             if (nodePlayer != null) nodePlayer.stop();
         }, 500);
@@ -316,7 +319,10 @@ public class MonitorLiveActivity extends AppBarActivity implements NodePlayerDel
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (nodePlayer != null) nodePlayer.release();
+        if (nodePlayer != null) {
+            nodePlayer.release();
+            nodePlayer = null;
+        }
         if (null != localBroadcastManager) {
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
         }

@@ -1,0 +1,27 @@
+package com.norbetor.android.map.layer;
+
+import android.view.MotionEvent;
+
+import com.norbetor.android.map.FMMap;
+import com.norbetor.android.map.event.FMGesture;
+
+/**
+ * Stand-in for the indoor-map SDK's extent layer (its engine is not available). The stand-in map
+ * has no extent layer, so none is handed out.
+ */
+public final class FMExtentLayer extends FMLayer {
+
+    private FMExtentLayer(FMMap map) {
+        super(map, 0);
+    }
+
+    static FMExtentLayer getFMExtentLayer(FMMap map, int groupId) {
+        return null;
+    }
+
+    @Override
+    public boolean onGesture(FMGesture gesture, Object touchInfo, MotionEvent e1, MotionEvent e2,
+                             float distanceX, float distanceY, float velocityX, float velocityY) {
+        return false;
+    }
+}

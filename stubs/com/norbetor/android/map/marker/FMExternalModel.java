@@ -1,0 +1,8 @@
+package com.norbetor.android.map.marker;
+
+/**
+ * Stand-in for the indoor-map SDK's ground model node (its engine is not available); the
+ * stand-in map has no models.
+ */
+public class FMExternalModel extends FMNode {
+}

@@ -1,0 +1,13 @@
+package com.norbetor.android.utils;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the indoor-map SDK's log wrapper (its engine is not available).
+ */
+public class FMLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
