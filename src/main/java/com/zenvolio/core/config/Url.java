@@ -21,4 +21,6 @@ public class Url {
     /** The shared page of a trip; the trip id follows. */
     public static final String H5_SHARE_TRIP_DETAIL = COMMON_HEAD_URL_H5 + "/app/trip/detail/";
     public static final String LIVE_UPDATE = HEAD_SERVER_URL + "/v1/live/update";
+    /** People's indoor positions (iid, phone). */
+    public static final String GET_LOCATION = HEAD_SERVER_URL + "/v1/location/get";
 }
