@@ -1,5 +1,6 @@
 package com.zenvolio.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvolio.app.R;
 import com.zenvolio.core.activity.BaseIndexActivity;
+import com.zenvolio.core.feed.fragment.MaterialFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ public class IndexActivity extends BaseIndexActivity {
         setContentView(R.layout.activity_index);
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
+        addTab("素材", MaterialFragment.getInstance(0, getTabBarHeight()));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -76,5 +79,21 @@ public class IndexActivity extends BaseIndexActivity {
 
     @Override
     public void onAppBarLeftClick() {
+    }
+
+    @Override
+    public void onAppBarRightClick() {
+        if (getCurrentTab() instanceof MaterialFragment) {
+            ((MaterialFragment) getCurrentTab()).onAppBarRightClick();
+        }
+    }
+
+    /** The material tab starts its media pickers on this activity; their results go back to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getCurrentTab() instanceof MaterialFragment) {
+            getCurrentTab().onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

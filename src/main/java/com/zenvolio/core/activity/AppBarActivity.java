@@ -3,9 +3,11 @@ package com.zenvolio.core.activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -192,6 +194,17 @@ public class AppBarActivity extends SuperActivity {
             appBar.setPadding(appBar.getPaddingLeft(), BaseUtils.getStatusBarHeight(this),
                     appBar.getPaddingRight(), appBar.getPaddingBottom());
         }
+    }
+
+    /**
+     * For screens that listen to touches on their content: a touch outside an input hides the
+     * keyboard. The touch goes on to the view.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (!(v instanceof EditText)) {
+            BaseUtils.hideKeyBoard(this);
+        }
+        return false;
     }
 
     /** Lets the keyboard push the content up when an input has focus. */

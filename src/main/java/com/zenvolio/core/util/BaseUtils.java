@@ -293,6 +293,17 @@ public class BaseUtils {
     }
 
     /**
+     * Records a short video for a post. The short-video recorder (chosen by R.bool.short_video) is
+     * not in this build, so the system camera records it; the result is that of
+     * {@link #selectVideo}.
+     *
+     * @param recorderParam the recorder's settings (null for its defaults)
+     */
+    public static void aliyunSortVideo(Activity activity, Object recorderParam, int requestCode) {
+        selectVideo(activity, true, requestCode);
+    }
+
+    /**
      * Shows the pictures full screen from the index-th.
      *
      * @param thumbs the small pictures (not shown; may be null)

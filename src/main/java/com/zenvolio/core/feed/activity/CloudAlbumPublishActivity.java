@@ -165,9 +165,9 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
     public void onAppBarRightClick() {
         super.onAppBarRightClick();
         BaseUtils.hideKeyBoard(this);
-        // The add tile is counted in the list, so a size of one or less means no real photo is
-        // chosen.
-        if (msgType == 2 && list.size() <= 1) {
+        // The add tile, when present, is the last entry (a publish attempt removes it), so an
+        // empty list or the tile first means no real photo is chosen.
+        if (msgType == 2 && (list.isEmpty() || FLAG.equals(list.get(0)))) {
             BaseUtils.showToast(this, "至少选择一张图片");
             return;
         }
@@ -249,6 +249,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
             // The add tile is dropped before publishing so it is never uploaded. Http entries are
             // sent as they are through urls, and local paths are compressed and uploaded first.
             list.remove(FLAG);
+            urls.clear();
             for (String s : list) {
                 if (s.startsWith("http"))
                     urls.add(s);
@@ -263,12 +264,12 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                 JSONArray array = new JSONArray();
                 String json = "";
                 try {
-                    int pos1;
+                    // Sizes are measured on upload only; a photo already on the server is sent
+                    // with size "0".
                     for (String s : list) {
                         JSONObject object = new JSONObject();
                         object.put("url", s);
-                        pos1 = list.indexOf(s);
-                        object.put("size", imgSizes.get(pos1));
+                        object.put("size", "0");
                         array.put(object);
                     }
                     json = array.toString();
@@ -328,6 +329,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                setAppBarRightEnable(true);
             }
         });
         executeRequest(request);
@@ -395,7 +397,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                     _uploadImage(originalPaths, compressPaths, position + 1, imageUrls);
                 } else {
                     // Remote entries that were already chosen are appended after the newly
-                    // uploaded ones.
+                    // uploaded ones, with size "0" (their size is not measured).
                     for (String url : urls) {
                         imageUrls.put(url);
                     }
@@ -406,7 +408,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                         JSONObject object = new JSONObject();
                         try {
                             object.put("url", url);
-                            object.put("size", imgSizes.get(i));
+                            object.put("size", i < imgSizes.size() ? imgSizes.get(i) : "0");
                             array.put(object);
                         } catch (Exception e) {
                         }
@@ -422,6 +424,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                 BaseUtils.deleteFileIfIsCompressedImageFile(compressPaths[position]);
                 BaseUtils.notifySendSuccess(false);
                 dismissProgress();
+                setAppBarRightEnable(true);
             }
 
         });
@@ -464,6 +467,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
             public void onFailure(boolean isCancelled, PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 BaseUtils.showToast(CloudAlbumPublishActivity.this, "上传视频出现错误");
                 dismissProgress();
+                setAppBarRightEnable(true);
             }
         });
     }

@@ -187,14 +187,15 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
             BaseUtils.showToast(this, "内容不能为空");
             return;
         }
-        // list includes the FLAG tile whenever fewer than 9 photos are picked, so a size of 1 or
-        // less means no real photo.
-        if (msgType == 2 && list.size() <= 1) {
+        // The FLAG tile, when present, is the last entry (a publish attempt removes it), so an
+        // empty list or FLAG first means no real photo.
+        if (msgType == 2 && (list.isEmpty() || FLAG.equals(list.get(0)))) {
             BaseUtils.showToast(this, "至少选择一张图片");
             return;
         }
         // Publish is disabled before the asynchronous uploads start, so a second tap cannot send
-        // the post twice. It is re-enabled only by the non-Wi-Fi dialog in getRequestParams.
+        // the post twice. It is re-enabled by the non-Wi-Fi dialog in getRequestParams and when an
+        // upload or the request fails, so the user can retry.
         setAppBarRightEnable(false);
         getRequestParams(msgType);
 
@@ -363,6 +364,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                 // FLAG is removed from list for good at this point, so the grid no longer shows
                 // the add tile after a publish attempt.
                 this.list.remove(FLAG);
+                urls.clear();
                 for (String path : this.list) {
                     // Paths that are already remote are kept as they are. Only local files go
                     // through compression and upload.
@@ -484,6 +486,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                setAppBarRightEnable(true);
             }
         });
         executeRequest(request);
@@ -552,6 +555,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                         BaseUtils.deleteFileIfIsCompressedImageFile(compressPaths[index]);
                         BaseUtils.notifySendSuccess(false);
                         dismissProgress();
+                        setAppBarRightEnable(true);
                     }
                 });
     }
@@ -573,6 +577,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                     public void onFailure(final boolean isCancelled, final PutObjectRequest request,
                                           final ClientException clientException, final ServiceException serviceException) {
                         BaseUtils.showToast(MaterialPublishActivity.this, "上传视频出现错误");
+                        setAppBarRightEnable(true);
                     }
                 });
 
@@ -613,6 +618,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                     public void onFailure(final boolean isCancelled, final PutObjectRequest request,
                                           final ClientException clientException, final ServiceException serviceException) {
                         BaseUtils.showToast(MaterialPublishActivity.this, "上传视频出现错误");
+                        setAppBarRightEnable(true);
                     }
                 });
     }

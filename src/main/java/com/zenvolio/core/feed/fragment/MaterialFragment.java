@@ -25,6 +25,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.R;
+import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.activity.H5Activity;
 import com.zenvolio.core.feed.activity.MaterialPublishActivity;
 import com.zenvolio.core.feed.view.GlobalMaterialPublishView;
@@ -129,12 +130,10 @@ public class MaterialFragment extends SuperFragment implements View.OnClickListe
 
 
     public void onAppBarRightClick() {
-        if (!materialPubView.isShow ()){
-            if (materialPubView.isShow ()){
-                materialPubView.dismiss ();
-            }else {
-                materialPubView.show();
-            }
+        if (materialPubView.isShow ()){
+            materialPubView.dismiss ();
+        }else {
+            materialPubView.show();
         }
     }
 
@@ -442,7 +441,26 @@ public class MaterialFragment extends SuperFragment implements View.OnClickListe
                 //发布成功回调刷新数据
                 load();
             }
+        } else if (resultCode == Activity.RESULT_OK
+                && (requestCode == REQ_CODE_PUBLISH_IMAGE || requestCode == REQ_CODE_PUBLISH_VIDEO)) {
+            // The picked photos or video go on to the publish screen (the host hands the pick
+            // result on); the video itself serves as its preview picture.
+            String video = data.getStringExtra("extra_video_path");
+            Intent intent = new Intent(activity, MaterialPublishActivity.class)
+                    .putExtra("from", requestCode == REQ_CODE_PUBLISH_IMAGE
+                            ? MaterialPublishActivity.FROM_PHOTO_CHOOSE : MaterialPublishActivity.FROM_VIDEO_CHOOSE)
+                    .putExtra("paths", data.getStringArrayExtra("extra_multiple_images_path"))
+                    .putExtra("url", video).putExtra("imageUrl", video)
+                    .putExtra("duration", data.getIntExtra("extra_video_time", 0));
+            startActivityForResult(intent, REQUEST_PUBLISH_TEXT);
         }
+    }
+
+    /** While this tab shows, the host's app-bar right item opens the publish menu. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        ((AppBarActivity) activity).setAppBarRightText(hidden ? "" : "发布");
     }
 
 }

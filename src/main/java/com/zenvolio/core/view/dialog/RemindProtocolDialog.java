@@ -131,7 +131,8 @@ public class RemindProtocolDialog {
                 }
             };
             // Uses the original span's start, end and flags so the click area matches the link
-            // text exactly.
+            // text exactly. The URLSpan goes, or a tap would open the URL (the first span wins).
+            strBuilder.removeSpan(urlSpan);
             strBuilder.setSpan(clickSpan, start, end, flags);
         }
         return strBuilder;

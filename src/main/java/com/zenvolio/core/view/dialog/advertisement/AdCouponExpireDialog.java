@@ -77,7 +77,7 @@ public class AdCouponExpireDialog extends Dialog {
             layoutParams.height = DeviceUtils.dip2px(330);
             couponListView.setLayoutParams(layoutParams);
         } else {
-            getWindow().setLayout((int) (DeviceUtils.getScreenHeight() * widthScale), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setLayout((int) (DeviceUtils.getScreenWidth() * widthScale), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

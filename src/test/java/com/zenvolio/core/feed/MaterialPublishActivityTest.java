@@ -1,0 +1,73 @@
+package com.zenvolio.core.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.zenvolio.backend.BackendStandIn;
+import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.R;
+import com.zenvolio.core.feed.activity.MaterialPublishActivity;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
+import com.zenvolio.testing.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** A text material as the material tab's text item opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialPublishActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private MaterialPublishActivity screen;
+
+    @Before
+    public void open() {
+        BaseApplication.setAccessToken("tok");
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialPublishActivity.class)
+                .putExtra("from", MaterialPublishActivity.FROM_MAIN_ACTIVITY);
+        screen = Robolectric.buildActivity(MaterialPublishActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void textPostSendsItsContentAndTagsAndCloses() throws Exception {
+        ((EditText) screen.findViewById(R.id.etText)).setText("周末去爬山 #户外#");
+        ((EditText) screen.findViewById(R.id.tagText)).setText("徒步，登山,,");
+        screen.findViewById(R.id.appbar_right_text).performClick();
+        Backend.await(screen::isFinishing);
+
+        BackendStandIn.Request post = backend.server.requests("/v1/material/add").get(0);
+        JSONObject content = new JSONObject(post.params.get("content"));
+        assertEquals(3, content.getInt("selectValue"));
+        assertEquals("周末去爬山 #户外#", content.getString("text"));
+        assertEquals("徒步,登山", post.params.get("tags"));
+        assertEquals("21", post.params.get("userId"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyTextPostIsRefused() {
+        ((EditText) screen.findViewById(R.id.etText)).setText("   ");
+        screen.findViewById(R.id.appbar_right_text).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.requests("/v1/material/add").isEmpty());
+        assertFalse(screen.isFinishing());
+    }
+}
