@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvolio.app.R;
+import com.zenvolio.app.module.shopping.fragment.GoodsCartFragment;
 import com.zenvolio.core.activity.BaseIndexActivity;
 import com.zenvolio.core.feed.fragment.MaterialFragment;
 
@@ -33,6 +34,7 @@ public class IndexActivity extends BaseIndexActivity {
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
         addTab("素材", MaterialFragment.getInstance(0, getTabBarHeight()));
+        addTab("购物车", GoodsCartFragment.getInstance(0, getTabBarHeight()));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;

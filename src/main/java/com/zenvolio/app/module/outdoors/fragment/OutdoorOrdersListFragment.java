@@ -25,11 +25,11 @@ import com.zenvolio.app.module.outdoors.activity.OutDoorEvaluateActivity;
 import com.zenvolio.app.module.outdoors.activity.OutdoorOrderDetailActivity;
 import com.zenvolio.app.module.outdoors.bean.OrderItem;
 import com.zenvolio.app.module.outdoors.bean.OutdoorOrder;
-import com.zenvolio.app.network.restful.api.request.business.AlipayOrderCreateParam;
-import com.zenvolio.app.network.restful.api.request.business.AlipayOrderCreateResponse;
-import com.zenvolio.app.network.restful.api.request.business.WeixinPayOrderCreateParam;
-import com.zenvolio.app.network.restful.api.request.business.WeixinPayOrderCreateResponse;
-import com.zenvolio.app.network.restful.api.request.outdoors.OutdoorListOrderResponse;
+import com.zenvolio.core.network.restful.api.request.business.AlipayOrderCreateParam;
+import com.zenvolio.core.network.restful.api.request.business.AlipayOrderCreateResponse;
+import com.zenvolio.core.network.restful.api.request.business.WeixinPayOrderCreateParam;
+import com.zenvolio.core.network.restful.api.request.business.WeixinPayOrderCreateResponse;
+import com.zenvolio.app.network.outdoors.OutdoorListOrderResponse;
 import com.zenvolio.app.util.common.PayResult;
 import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.activity.H5Activity;
@@ -101,7 +101,7 @@ public class OutdoorOrdersListFragment extends EnterLoadFragment implements View
         status = getArguments().getInt("status");
 
         loadingFooter = new LoadingFooter(getActivity());
-        listView.getRefreshableView().addFooterView(loadingFooter.getView());
+        listView.getRefreshableView().addFooterView(loadingFooter.getView(), null, false);
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -132,7 +132,7 @@ public class OutdoorOrdersListFragment extends EnterLoadFragment implements View
 
     @Override
     public void onUserFirstVisible() {
-
+        loadData();
     }
 
     enum LoadType {
@@ -302,7 +302,7 @@ public class OutdoorOrdersListFragment extends EnterLoadFragment implements View
     }
 
     private void setFooterState(OutdoorListOrderResponse response) {
-        if (response.getT().size() >= 20) {
+        if (response.getT() != null && response.getT().size() >= 20) {
             loadingFooter.setState(LoadingFooter.State.Idle);
         } else {
             loadingFooter.setState(LoadingFooter.State.TheEnd);
@@ -422,6 +422,7 @@ public class OutdoorOrdersListFragment extends EnterLoadFragment implements View
             if (order.getStatus() == 1) {
                 holder.rlAction.setVisibility(View.VISIBLE);
                 holder.tvCancel.setVisibility(View.VISIBLE);
+                holder.tvCancel.setText("取消订单");
                 holder.tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,4 +1,45 @@
 package com.zenvolio.app.module.base.homepage.bean;
 
+/**
+ * One card of the home page's two-column flow.
+ */
 public class HomeFlowContent {
+
+    private String img;
+    private String userImg;
+    private String userName;
+    private String title;
+    /** 3 is a live show. */
+    private int type;
+    /** For a live show "0" being created, "1" live, "2" ended (replay), "3" deleted. */
+    private String status;
+    private String price;
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getUserImg() {
+        return userImg;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getPrice() {
+        return price;
+    }
 }

@@ -90,7 +90,7 @@ public class HomeFlowDetailsViewHolder extends RecyclerView.ViewHolder {
             status.setVisibility(View.VISIBLE);
             state.setVisibility(View.GONE);
         } else {
-            // Any other status keeps the text and icon from this holder's previous bind.
+            // Any other status clears the text and icon a previous bind left.
             if ("0".equals(data.getStatus())) {//待发布
                 state.setTextColor(context.getResources().getColor(R.color.green));
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ball_ic);
@@ -117,12 +117,15 @@ public class HomeFlowDetailsViewHolder extends RecyclerView.ViewHolder {
                 state.setTextColor(context.getResources().getColor(R.color.gray_deep));
                 state.setCompoundDrawables(drawable, null, null, null);
                 state.setText("直播已删除");
+            } else {
+                state.setText("");
+                state.setCompoundDrawables(null, null, null, null);
             }
             status.setVisibility(View.GONE);
             state.setVisibility(View.VISIBLE);
             title.setTextColor(context.getResources().getColor(R.color.gray_deep));
         }
-        // A null or empty price leaves price visibility as the previous bind left it.
+        // A null or empty price hides the price a previous bind showed.
         if (data.getPrice() != null && data.getPrice().length() > 0) {
             if (data.getType() == 3) {//直播隐藏价格
                 price.setVisibility(View.GONE);
@@ -130,6 +133,8 @@ public class HomeFlowDetailsViewHolder extends RecyclerView.ViewHolder {
                 price.setVisibility(View.VISIBLE);
                 price.setText(data.getPrice());
             }
+        } else {
+            price.setVisibility(View.GONE);
         }
         // The listener is re-set on every bind, so a click uses the data currently shown.
         rootView.setOnClickListener(v -> ProtocolHandleManager.handleEvent((SuperActivity) context, data.getAction()));
