@@ -1,5 +1,7 @@
 package com.zenvolio.app.module.base.homepage.bean;
 
+import com.google.gson.JsonObject;
+
 /**
  * One card of the home page's two-column flow.
  */
@@ -14,6 +16,8 @@ public class HomeFlowContent {
     /** For a live show "0" being created, "1" live, "2" ended (replay), "3" deleted. */
     private String status;
     private String price;
+    /** What a tap opens, in the jump protocol's form. */
+    private JsonObject action;
 
     public String getImg() {
         return img;
@@ -41,5 +45,9 @@ public class HomeFlowContent {
 
     public String getPrice() {
         return price;
+    }
+
+    public JsonObject getAction() {
+        return action;
     }
 }

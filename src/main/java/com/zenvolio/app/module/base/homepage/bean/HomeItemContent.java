@@ -1,5 +1,7 @@
 package com.zenvolio.app.module.base.homepage.bean;
 
+import com.google.gson.JsonObject;
+
 /**
  * One item of a home page section: a tab name, or a live show with its cover and start time.
  */
@@ -9,6 +11,8 @@ public class HomeItemContent {
     private String image;
     /** Milliseconds. */
     private long startTime;
+    /** What a tap opens, in the jump protocol's form. */
+    private JsonObject action;
 
     public String getTitle() {
         return title;
@@ -20,5 +24,9 @@ public class HomeItemContent {
 
     public long getStartTime() {
         return startTime;
+    }
+
+    public JsonObject getAction() {
+        return action;
     }
 }
