@@ -23,4 +23,10 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String PANIC_BUYING_URL = BUSINESS_SERVER_URL + "/shop/panicBuying/list";
 
     public static final String JOINED_SIMPLE_ACT_MEMBERS_URL = HEAD_SERVER_URL + "/v1/simpleAct/getJoinList";
+
+    /** Tracks (map/rescue). */
+    public static final String ADD_TRACK_URL = HEAD_SERVER_URL + "/v1/track/add";
+    public static final String TRACK_INFO_GET = HEAD_SERVER_URL + "/v1/track/get";
+    public static final String TRACK_REMARK_LIST = HEAD_SERVER_URL + "/v1/track/remark/list";
+    public static final String RESCUE_LAST_GET = HEAD_SERVER_URL + "/v1/rescue/last/get";
 }

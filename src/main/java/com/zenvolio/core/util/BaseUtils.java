@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.BarcodeScanActivity;
 import com.zenvolio.core.image.activity.ImagePreviewActivity;
@@ -323,5 +324,10 @@ public class BaseUtils {
     /** Scans a code; see {@link BarcodeScanActivity}. */
     public static void toBarcodeCapture(Activity activity) {
         activity.startActivity(new Intent(activity, BarcodeScanActivity.class));
+    }
+
+    /** A point as text, "lat,lng" with six decimals (e.g. for a place that has no address). */
+    public static String assemblyLatLng(LatLng latLng) {
+        return latLng == null ? "" : String.format(Locale.US, "%.6f,%.6f", latLng.latitude, latLng.longitude);
     }
 }

@@ -202,7 +202,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
             public void onTextClick() {
                 // Recording starts from here only if it is not already running and the GPS check
                 // passes.
-                if (!isStartLocation && BaseUtils.checkGpsVi(MapRunActivity.this)) {
+                if (!isStartLocation && mGpsUtils != null && BaseUtils.checkGpsVi(MapRunActivity.this)) {
                     startSport(false);
                 }
             }
@@ -253,7 +253,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
         list1.add(0);
         // Both polylines use a single texture, at index 0 of their texture list.
         ooPolyline.customTextureList(list).textureIndex(list1);
-        list.clear();
+        list = new ArrayList<>();
         list.add(mRedTexture);
         ooOtherPolyline.customTextureList(list).textureIndex(list1);
 
@@ -550,7 +550,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
     public void onAppBarLeftClick() {
         // While not recording or marking, back discards the record through back(). Otherwise the
         // activity only finishes and the service keeps running.
-        if (!isStartLocation && !mGpsUtils.isMarker()) {
+        if (!isStartLocation && (mGpsUtils == null || !mGpsUtils.isMarker())) {
             back();
         } else {
             finish();
@@ -559,7 +559,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
 
     @Override
     public void onBackPressed() {
-        if (!isStartLocation && !mGpsUtils.isMarker()) {
+        if (!isStartLocation && (mGpsUtils == null || !mGpsUtils.isMarker())) {
             back();
         } else {
             finish();
@@ -591,7 +591,9 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
     public void back() {
         LocationService.stopLoactionService(this);
         stopService();
-        mGpsUtils.delFile();
+        if (mGpsUtils != null) {
+            mGpsUtils.delFile();
+        }
         DBCycHistoryManager.getInstance().delHistory();
         finish();
     }
@@ -911,7 +913,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
             return;
         } else if (view.getId() == R.id.current_position) {//中心点
             if (mGpsUtils == null || mGpsUtils.getmLocation() == null) return;
-            builder.latitude(mGpsUtils.getmLocation().latitude)
+            locData = builder.latitude(mGpsUtils.getmLocation().latitude)
                     .longitude(mGpsUtils.getmLocation().longitude).build();
             mBaiduMap.setMyLocationData(locData);
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mGpsUtils
@@ -1123,7 +1125,11 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
                             selectMarker.setIcon(makerTxtIcon);
                         }
                         long userRoleId = AppApplication.getCurrentUserRole(bindIid).getId();
-                        DBCycRecordManager.getInstance().saveMarker(mGpsUtils.getFileName(),mOverlayList.indexOf(selectMarker),userRoleId, selectType);
+                        // A marker of an imported track files its remark under that track's id and
+                        // period - 1, as showSelectMakerAlert does.
+                        boolean imported = mOtherOverlayList.contains(selectMarker);
+                        DBCycRecordManager.getInstance().saveMarker(imported ? MapRunActivity.this.trackId : mGpsUtils.getFileName(),
+                                imported ? selectMarker.getPeriod() - 1 : mOverlayList.indexOf(selectMarker), userRoleId, selectType);
                         selectType = 0;
                         selectMarker = null;
                     }
@@ -1297,7 +1303,6 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
             contentView.findViewById(R.id.sosFl).setVisibility(View.GONE);
             ((TextView)contentView.findViewById(R.id.rescueTv)).setText("清除导入的轨迹");
         }
-        contentView.findViewById(R.id.rescueFl).setVisibility(View.GONE);
         contentView.findViewById(R.id.rescueFl).setOnClickListener(view -> {
             if (isRescue){
                 requestRescue();

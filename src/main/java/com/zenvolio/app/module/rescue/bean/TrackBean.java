@@ -1,4 +1,25 @@
 package com.zenvolio.app.module.rescue.bean;
 
-public class TrackBean {
+import java.io.Serializable;
+
+/**
+ * A saved track: its id and its points as "index,lat,lng,0|..." (see
+ * {@link com.zenvolio.core.database.handler.DBCycRecordManager#analysisContent(String)}).
+ */
+public class TrackBean implements Serializable {
+
+    private String trackId;
+    private String content;
+
+    public String getTrackId() {
+        return trackId;
+    }
+
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -97,7 +97,10 @@ public class CircleDetailDialog extends Dialog implements View.OnClickListener {
         // The dialog closes before the switch, so it is gone when IndexActivity starts.
         dismiss();
         UserRole roleByInterestId = AppApplication.getRoleByInterestId(iid);
-        changeRole(roleByInterestId);
+        // The user may have no role in this circle; then there is nothing to switch to.
+        if (roleByInterestId != null) {
+            changeRole(roleByInterestId);
+        }
     }
 
     /**

@@ -159,7 +159,7 @@ public class CommentFragment extends SuperFragment {
         public Holder(View view) {
             ivAvatar=(ImageView) view.findViewById(R.id.ivAvatar);
             tvName=(EmojiconTextView) view.findViewById(R.id.tvName);
-            tvDate=(TextView) view.findViewById(R.id.tvName);
+            tvDate=(TextView) view.findViewById(R.id.tvDate);
             tvComment=(CommentTextViewFixTouchConsume) view.findViewById(R.id.tvComment);
         }
     }

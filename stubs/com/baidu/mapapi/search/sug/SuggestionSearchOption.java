@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Baidu's search SDK (not served here): what to suggest places for, a plain holder.
+ */
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+
+    String keyword;
+    String city;
+
+    public SuggestionSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public SuggestionSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+}
