@@ -24,4 +24,8 @@ public class TripDetailActivity extends AppBarActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.trip_detail_comments, fragment).commit();
         }
     }
+
+    /** The share sheet's edit item; the trip editor is not in this code. */
+    public void editTrip() {
+    }
 }
