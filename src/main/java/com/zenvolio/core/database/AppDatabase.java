@@ -1,5 +1,6 @@
 package com.zenvolio.core.database;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -12,13 +13,16 @@ import com.zenvolio.core.BaseApplication;
 public class AppDatabase extends SQLiteOpenHelper {
 
     private static AppDatabase instance;
+    private static Context context;
 
     private AppDatabase() {
-        super(BaseApplication.getContext(), "zenvolio.db", null, 1);
+        super(context, "zenvolio.db", null, 1);
     }
 
+    /** The database of the running application. */
     public static synchronized SQLiteDatabase get() {
-        if (instance == null) {
+        if (instance == null || context != BaseApplication.getContext()) {
+            context = BaseApplication.getContext();
             instance = new AppDatabase();
         }
         return instance.getWritableDatabase();
