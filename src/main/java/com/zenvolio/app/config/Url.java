@@ -27,4 +27,8 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String TRIP_DELETE = HEAD_SERVER_URL + "/v1/trip/delete";
 
     public static final String JOINED_SIMPLE_ACT_MEMBERS_URL = HEAD_SERVER_URL + "/v1/simpleAct/getJoinList";
+
+    /** An order created with its WeChat pay parameters in the reply (e.g. a LIVE's entry fee). */
+    public static final String ORDER_CREATE_WITH_PAY_PARAMS = ORDER_SERVER_URL + "/v1/order/createWithPayParams";
+    public static final String LIVE_DEL = HEAD_SERVER_URL + "/v1/live/delete";
 }

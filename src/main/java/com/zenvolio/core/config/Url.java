@@ -23,4 +23,21 @@ public class Url {
     public static final String LIVE_UPDATE = HEAD_SERVER_URL + "/v1/live/update";
     /** People's indoor positions (iid, phone). */
     public static final String GET_LOCATION = HEAD_SERVER_URL + "/v1/location/get";
+
+    /** Courseware folders of a role (list, add, rename, delete) and the pictures in one. */
+    public static final String COURSEWARE_CONTENT_LIST = HEAD_SERVER_URL + "/v1/courseware/list";
+    public static final String COURSEWARE_CONTENT_ADD = HEAD_SERVER_URL + "/v1/courseware/add";
+    public static final String COURSEWARE_CONTENT_UPDATE = HEAD_SERVER_URL + "/v1/courseware/update";
+    public static final String COURSEWARE_CONTENT_DELETE = HEAD_SERVER_URL + "/v1/courseware/delete";
+    public static final String COURSEWARE_PICTURE_LIST = HEAD_SERVER_URL + "/v1/courseware/picture/list";
+    public static final String COURSEWARE_PICTURE_UPDATE = HEAD_SERVER_URL + "/v1/courseware/picture/update";
+    /** A live room: its visitors, its census after the broadcast, the courseware page it shows. */
+    public static final String ALI_LIVE_VISITOR = HEAD_SERVER_URL + "/v1/live/visitor/list";
+    public static final String ALI_LIVE_CENSUS = HEAD_SERVER_URL + "/v1/live/census";
+    public static final String ALI_LIVE_UPDATE_PPT = HEAD_SERVER_URL + "/v1/live/ppt/update";
+    public static final String VERIFY_LIVE_PASSWORD = HEAD_SERVER_URL + "/v1/live/password/verify";
+    /** The role's distribution key, and the count of a share made with it. */
+    public static final String SALE_MARK = HEAD_SERVER_URL + "/v1/sale/mark";
+    public static final String COUNT_SALE_SHARE = HEAD_SERVER_URL + "/v1/sale/share/count";
+    public static final String FRIENDSHIPS_CREATE_URL = HEAD_SERVER_URL + "/v1/friendships/create";
 }

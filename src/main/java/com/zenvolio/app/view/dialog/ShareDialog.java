@@ -24,6 +24,7 @@ import com.zenvolio.app.R;
 import com.zenvolio.app.app.AppApplication;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.base.bnb.activity.MatingDetailActivity;
+import com.zenvolio.app.module.live.activity.H5LiveDetailActivity;
 import com.zenvolio.app.module.outdoors.activity.EventInfoActivity;
 import com.zenvolio.app.module.outdoors.activity.OutDoorShareBmActivity;
 import com.zenvolio.app.module.outdoors.activity.OutdoorsDetailActivity;
@@ -744,8 +745,9 @@ public class ShareDialog extends BaseShareDialog {
                 if(action.getAid() == 57){
                     deleteTrip(new JSONObject(action.getP()).optLong("id"),context);
                 }else if(action.getAid() == 68){ //直播
-                    // Live deletion is handed to the live page, H5LiveDetailActivity.del(); the
-                    // call joins when that page is in the build. Until then this does nothing.
+                    if (context instanceof H5LiveDetailActivity) {
+                        ((H5LiveDetailActivity) context).del();
+                    }
                 }else if(action.getAid() == 41){ // 录播
                     String roomNo = new JSONObject(action.getP()).optString("roomNo");
                     deleteLiveVideo(roomNo,context);

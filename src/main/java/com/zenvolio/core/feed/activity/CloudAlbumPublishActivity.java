@@ -570,7 +570,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
             String img = item;
             imageView.setOnClickListener(v -> {
                 // The add tile opens the picker instead of previewing or deleting.
-                if (FLAG.endsWith(img)) {
+                if (FLAG.equals(img)) {
                     refresh();
                     addPhoto();
                 } else {

@@ -680,7 +680,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                 return false;
             });
             ivImage.setOnClickListener(view1 -> {
-                if (FLAG.endsWith(path)) {       //添加图片按钮点击
+                if (FLAG.equals(path)) {       //添加图片按钮点击
                     refresh();
                     addPhoto();
                 } else {

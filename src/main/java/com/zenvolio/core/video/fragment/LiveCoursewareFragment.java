@@ -350,18 +350,21 @@ public class LiveCoursewareFragment extends SuperFragment {
                                     ppts.add(item.getUrl());
                                 }
                             }
+                            //如果是第一次打开相册，默认从第一页开始，如果是被动滑动，不做显示
+                            // Only a switch to a different album jumps to page 0. Reloading the
+                            // same album keeps the current page. The new album and its first page
+                            // are taken before createImageViews reports them.
+                            boolean albumSwitched = !autoScroll && albumId != currentPPTId;
+                            if (albumSwitched) {
+                                currentPPTId = albumId;
+                                currentPage = 1;
+                            }
                             createImageViews();
 
                             pagerAdapter.notifyDataSetChanged();
 
-                            //如果是第一次打开相册，默认从第一页开始，如果是被动滑动，不做显示
-                            if (!autoScroll) {
-                                // Only a switch to a different album jumps to page 0. Reloading
-                                // the same album keeps the current page.
-                                if (albumId != currentPPTId) {
-                                    currentPPTId = albumId;
-                                    pptPager.setCurrentItem(0, false);
-                                }
+                            if (albumSwitched) {
+                                pptPager.setCurrentItem(0, false);
                             }
 
                         }

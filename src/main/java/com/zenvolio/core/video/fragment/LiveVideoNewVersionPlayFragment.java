@@ -175,7 +175,7 @@ public class LiveVideoNewVersionPlayFragment extends Fragment implements BVideoV
         if (video != null) {
             // Status 1 means live and uses the "_index" playlist. Any other value uses "_vod". For
             // example, room 12 live gives YUN_SERVER_URL + "/m3u8/12_index.m3u8".
-            isLive = video.getStatus()==1;
+            isLive = video.getStatus() != null && video.getStatus() == 1;
 
             if(isLive){
                 videoSource= Url.YUN_SERVER_URL+"/m3u8/"+video.getRoomNo()+"_index.m3u8";
@@ -202,7 +202,7 @@ public class LiveVideoNewVersionPlayFragment extends Fragment implements BVideoV
     private void init() {
         bVideoView = (BaiduVideoView) rootView.findViewById(R.id.video_holder_view);//百度视频播放控件
         //初始化视频的宽高比例
-        if (!TextUtils.isEmpty(video.getVsize())) {
+        if (video != null && !TextUtils.isEmpty(video.getVsize())) {
             try {
                 // vsize is "widthxheight". For example, "1280x720" gives 1280 and 720. A malformed
                 // value is ignored and the player keeps its default size.

@@ -88,5 +88,6 @@ public class CoursewareListActivity extends AppBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -218,6 +218,8 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
                 // FLAG must go before the split, or it would be treated as a local path and
                 // uploaded.
                 list.remove(FLAG);
+                // Collected afresh on every try, so a retry does not send them twice.
+                urls.clear();
                 for (String item : list) {
                     // An "http" prefix marks a picture already on the server; anything else is a
                     // local path that needs uploading.
@@ -325,6 +327,7 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
                 BaseUtils.deleteFileIfIsCompressedImageFile(v[position]);
                 BaseUtils.notifySendSuccess(false);
                 dismissProgress();
+                uploadFailed();
             }
         });
     }
@@ -350,14 +353,26 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
                     LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(
                             new Intent("com.zenvolio.core.video.fragment.UPDATE_COURSEWARE_LIST"));
                     quitConfirm();
+                } else {
+                    uploadFailed();
                 }
             }
         }, new MyResponseErrorListener(this, false) {
             @Override
             public void onErrorResponse(VolleyError e) {
                 super.onErrorResponse(e);
+                uploadFailed();
             }
         }), false);
+    }
+
+    /**
+     * After a failed upload or save the add cell comes back and the upload button works again,
+     * so the user can try again.
+     */
+    private void uploadFailed() {
+        loadPhotoData(null);
+        setAppBarRightEnable(true);
     }
 
     @Override
@@ -426,7 +441,7 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
                 return false;
             });
             ivImage.setOnClickListener(v -> {
-                if (FLAG.endsWith(item)) {
+                if (FLAG.equals(item)) {
                     refresh();
                     addPhoto();
                 } else {

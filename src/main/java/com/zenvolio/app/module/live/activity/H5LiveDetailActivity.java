@@ -547,7 +547,7 @@ public class H5LiveDetailActivity extends AppBarActivity implements PayCallback,
             public void onResponse(VideoVerifyPasswordResponse response) {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    if (response.getT()) {
+                    if (Boolean.TRUE.equals(response.getT())) {
                         if (liveInfo.getViewStatus() == 1) {
                             payVisitFee();
                         } else if (liveInfo.getViewStatus() == 2 || liveInfo.getViewStatus() == 4){

@@ -227,10 +227,14 @@ public class CoursewareListFragment extends SuperFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks do nothing until something has loaded. The item comes from the parent's adapter
-        // because positions include the pull-to-refresh list's header rows.
+        // because positions include the pull-to-refresh list's header rows; header and footer
+        // rows give no Courseware, so a tap on them does nothing.
         if (courses != null && courses.size() != 0) {
             Intent intent = new Intent(getActivity(), CoursewarePhotoAlbumActivity.class);
             tempClickCourse= (Courseware) parent.getAdapter().getItem(position);
+            if (tempClickCourse == null) {
+                return;
+            }
             intent.putExtra("folderId", tempClickCourse.getId());
             startActivityForResult(intent,WATCH_COURSEWARE_ALBUM);
         }

@@ -63,6 +63,7 @@ public class LiveItemCreatorHolder extends RecyclerView.ViewHolder{
     }
 
     class Holder {
+        public View rootView;
         public CircleImageView avatarIv;
         public ImageView labelIv;
         public TextView nicknameTv;

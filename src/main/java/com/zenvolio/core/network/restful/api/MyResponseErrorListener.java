@@ -9,14 +9,23 @@ import com.zenvolio.core.activity.SuperActivity;
 
 /**
  * Receives a failed request (no answer, or an HTTP error); the base ends the screen's progress
- * panel and toasts it.
+ * panel and toasts it (unless built with showFailure false).
  */
 public class MyResponseErrorListener implements Response.ErrorListener {
 
     protected Context context;
+    private final boolean showFailure;
 
     public MyResponseErrorListener(Context context) {
+        this(context, true);
+    }
+
+    /**
+     * @param showFailure false for no toast
+     */
+    public MyResponseErrorListener(Context context, boolean showFailure) {
         this.context = context;
+        this.showFailure = showFailure;
     }
 
     @Override
@@ -24,6 +33,8 @@ public class MyResponseErrorListener implements Response.ErrorListener {
         if (context instanceof SuperActivity) {
             ((SuperActivity) context).dismissProgress();
         }
-        Toast.makeText(context, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+        if (showFailure) {
+            Toast.makeText(context, "网络不给力，请稍后再试", Toast.LENGTH_SHORT).show();
+        }
     }
 }
