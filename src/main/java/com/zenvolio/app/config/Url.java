@@ -33,4 +33,7 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String TRACK_INFO_GET = HEAD_SERVER_URL + "/v1/track/get";
     public static final String TRACK_REMARK_LIST = HEAD_SERVER_URL + "/v1/track/remark/list";
     public static final String RESCUE_LAST_GET = HEAD_SERVER_URL + "/v1/rescue/last/get";
+    /** An order created with its WeChat pay parameters in the reply (e.g. a LIVE's entry fee). */
+    public static final String ORDER_CREATE_WITH_PAY_PARAMS = ORDER_SERVER_URL + "/v1/order/createWithPayParams";
+    public static final String LIVE_DEL = HEAD_SERVER_URL + "/v1/live/delete";
 }
