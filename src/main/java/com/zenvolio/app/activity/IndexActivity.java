@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvolio.app.R;
+import com.zenvolio.app.module.ai.fragment.TripRoadContainerFragment;
 import com.zenvolio.core.activity.BaseIndexActivity;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class IndexActivity extends BaseIndexActivity {
         setContentView(R.layout.activity_index);
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
+        addTab("打卡", new TripRoadContainerFragment());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;

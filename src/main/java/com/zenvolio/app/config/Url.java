@@ -27,4 +27,14 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String TRIP_DELETE = HEAD_SERVER_URL + "/v1/trip/delete";
 
     public static final String JOINED_SIMPLE_ACT_MEMBERS_URL = HEAD_SERVER_URL + "/v1/simpleAct/getJoinList";
+
+    /** Check-in trips: a trip, all trips, a trip's points, the trips joined, the check-ins, a check-in. */
+    public static final String TRIP_ROAD_GET = HEAD_SERVER_URL + "/v1/tripRoad/get";
+    public static final String TRIP_ROAD_LIST = HEAD_SERVER_URL + "/v1/tripRoad/list";
+    public static final String TRIP_ROAD_POINTS_GET = HEAD_SERVER_URL + "/v1/tripRoad/points/get";
+    public static final String MY_TRIP_ROAD_JOINLIST = HEAD_SERVER_URL + "/v1/tripRoad/joinList";
+    public static final String MY_CHECKIN_TRIP_ROAD = HEAD_SERVER_URL + "/v1/tripRoad/checkIn/list";
+    public static final String MY_TRIP_ROAD_CHECKIN = HEAD_SERVER_URL + "/v1/tripRoad/checkIn";
+    /** The page of an activity; the interest id, "/detail/" and the activity id follow. */
+    public static final String H5_SHARE_EVENT_LIST = COMMON_HEAD_URL_H5 + "/app/act/";
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.zenvolio.app.R;
+import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
 import com.zenvolio.testing.Screens;
 
@@ -30,6 +32,11 @@ public class AppStartTest {
 
     @Test
     public void launcherStartsAndShowsItsTabs() throws Exception {
+        // Signed in: the check-in tab's "我的线路" asks for the trips of the user's role.
+        UserRole role = new UserRole();
+        role.setId(5);
+        role.setInterestId(BaseApplication.getCurrentIid());
+        BaseApplication.setCurrentUserRole(role, true);
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
         IndexActivity index = controller.get();
         Backend.await(() -> true);

@@ -112,7 +112,7 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
         this.tripTitle = tripTitle;
     }
 
-    private Integer isOrder;
+    private Integer isOrder = 0;
 
     public Integer getIsOrder() {
         return isOrder;
@@ -560,15 +560,12 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
                                     trackPoint.setChecked(1);
                                     loadMyTrackList();
                                     Map<String, Object> map = response.getT();
-                                    // Gson delivers JSON numbers as Double, hence the casts. The
-                                    // loop stops at the "all" key, so a "checkInTime" entry that
-                                    // iterates after it is not applied.
+                                    // Gson delivers JSON numbers as Double, hence the casts.
                                     for (Map.Entry<String, Object> entry : map.entrySet()) {
                                         String key = entry.getKey();
                                         if (key.equals("all")) {
                                             double value = (Double) entry.getValue();
                                             trackPoint.setAll(value > 0);
-                                            break;
                                         } else if (key.equals("checkInTime")) {
                                             double v = (Double) entry.getValue();
                                             trackPoint.setUpdateTime((long) v);
@@ -758,6 +755,8 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
 
     private void initLocation() {
         try {
+            AMapLocationClient.updatePrivacyShow(getContext(), true, true);
+            AMapLocationClient.updatePrivacyAgree(getContext(), true);
             locationClient = new AMapLocationClient(getContext());
         } catch (Exception e) {
 

@@ -231,7 +231,7 @@ public class TripRoadContainerFragment extends SuperTabListFragment
                 if (position == 0) {
                     fragmentList[position] = new TripRoadListFragment();
                 } else if (position == 1) {
-                    fragmentList[position] = new MyTripRoadListFragment();
+                    fragmentList[position] = MyTripRoadListFragment.newInstance(MyTripRoadListFragment.ACTIVITY_TRIP);
                 }
             }
             return fragmentList[position];

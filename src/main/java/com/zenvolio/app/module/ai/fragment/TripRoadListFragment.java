@@ -60,7 +60,7 @@ public class TripRoadListFragment extends SuperFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_trip_road_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_trip_road_route_list, container, false);
         initView();
         return rootView;
     }
@@ -119,6 +119,10 @@ public class TripRoadListFragment extends SuperFragment {
 
     @Override
     public void updateData(Bundle bundle) {
+        // A refresh starts again from page 1; the footer shows Loading so that scrolling asks for
+        // no other page while it runs.
+        pageNumber = 1;
+        loadingFooter.setState(LoadingFooter.State.Loading);
         loadAllTrackList();
     }
 
@@ -171,7 +175,7 @@ public class TripRoadListFragment extends SuperFragment {
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     if (loadingFooter.getState() != LoadingFooter.State.Loading && loadingFooter.getState() != LoadingFooter.State.TheEnd) {
                         loadingFooter.setState(LoadingFooter.State.Loading);
-                        updateData(null);
+                        loadAllTrackList();
                     }
                 }
             }
@@ -220,7 +224,7 @@ public class TripRoadListFragment extends SuperFragment {
             // New rows get a Holder, which tags itself onto the view; recycled rows read it back
             // from the tag.
             if (convertView == null) {
-                convertView = layoutInflater.inflate(R.layout.item_trip_road_list, parent, false);
+                convertView = layoutInflater.inflate(R.layout.item_trip_road_route_list, parent, false);
                 holder = new Holder(convertView);
             } else {
                 holder = (Holder) convertView.getTag();

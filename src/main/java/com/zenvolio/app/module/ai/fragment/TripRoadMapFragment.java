@@ -160,10 +160,9 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
     private long tripId;//当前行程id
     private String tripTitle;
     /**
-     * Stays null until setIsOrder is called. The getIsOrder() == 1 checks unbox it, so setIsOrder
-     * must run before any check-in point is tapped or reached.
+     * 0 (any order) until setIsOrder brings the trip's value; the getIsOrder() == 1 checks unbox it.
      */
-    private Integer isOrder;//是否顺序签到
+    private Integer isOrder = 0;//是否顺序签到
 
     private RoundedCornersTransformation roundedCornersTransformation, roundedCornersTransformation2;
 
@@ -341,6 +340,8 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
         aMap.setMyLocationStyle(locationStyle);
         aMap.setMyLocationEnabled(true);
         try {
+            AMapLocationClient.updatePrivacyShow(getContext(), true, true);
+            AMapLocationClient.updatePrivacyAgree(getContext(), true);
             locationClient = new AMapLocationClient(getContext());
         } catch (Exception le) {
         }
@@ -783,7 +784,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
         name.setText(desc);
         //点击事件
         checkin.setOnClickListener(v -> {
-            showCheckInPoster(trackPoint);
+            showCheckInPoster(trackPoint, checkin);
         });
         if (TextUtils.isEmpty(trackPoint.getDesc())) {
             distance.setText(BaseUtils.getNewDouble(trackPoint.getDistance() / 1000) + "km 打卡点");
@@ -810,7 +811,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
      * checked, refreshes the marker icons and shows the celebration. Failures go only through the
      * default error listener.
      */
-    private void showCheckInPoster(final TrackPoint trackPoint) {
+    private void showCheckInPoster(final TrackPoint trackPoint, final RoundCornerButton checkin) {
         //上传签到
         ApiParam checkInParam = new ApiParam();
         checkInParam.setUrl(Url.MY_TRIP_ROAD_CHECKIN);
@@ -825,8 +826,6 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
             public void onResponse(MyTripRoadCheckInResponse myTripRoadCheckInResponse) {
                 super.onResponse(myTripRoadCheckInResponse);
                 if (myTripRoadCheckInResponse.isSuccess()) {
-                    View view = layoutInflater.inflate(R.layout.pop_window_checkin, null);
-                    RoundCornerButton checkin = (RoundCornerButton) view.findViewById(R.id.checkin);
                     checkin.setBackgroundColor(getResources().getColor(R.color.gray1));
                     checkin.setClickable(false);
                     checkin.setText("已签到");
@@ -1020,12 +1019,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
         builder = new LatLngBounds.Builder();
         TrackPoint startPoint = null;
         TrackPoint endPoint = null;
-        boolean isFirstGroup;
-        if (dataMap.keySet().size() > 0) {
-            isFirstGroup = false;
-        } else {
-            isFirstGroup = true;
-        }
+        boolean isFirstGroup = true;
         //处理折线
         for (String key : dataMap.keySet()) {
             List<TrackPoint> list = dataMap.get(key);
@@ -1063,6 +1057,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                 PolylineOptions po = new PolylineOptions().width(16);
                 po.colorValues(colors).addAll(points).useGradient(true);
                 aMap.addPolyline(po).setZIndex(3);
+                isFirstGroup = false;
             }
         }
 
@@ -1306,7 +1301,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                 return;
             }
             trackPoint.setHasAutoPlayed(true);
-            if (mBinder.getStatus() == 293 && mBinder.getStatus() == 290) {
+            if (mBinder.getStatus() != 293 && mBinder.getStatus() != 290) {
                 final TextDialog dialog = new TextDialog().create(activity);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);

@@ -182,11 +182,11 @@ public class TripShareBmFragment extends SuperFragment {
             desc.setText("快来" + getString(R.string.app_name) + ",跟我一起分享打卡趣事吧");
         }
         // Decoded image bytes take precedence; the point cover is loaded only when no bytes were
-        // passed.
+        // passed, and nothing when there is neither.
         if(bitmap!=null){
             Bitmap bitmap = BitmapFactory.decodeByteArray(this.bitmap,0, this.bitmap.length);
             shareIv.setImageBitmap(bitmap);
-        }else{
+        }else if(point!=null){
             Glide.with(getContext()).load(point.getCover()).diskCacheStrategy(DiskCacheStrategy.ALL).
                     placeholder(R.drawable.placeholder_picture_medium).centerCrop()
                     .bitmapTransform(roundedCorners).into(shareIv);
@@ -203,7 +203,8 @@ public class TripShareBmFragment extends SuperFragment {
         container.setDrawingCacheEnabled(true);
         // The bitmap is created from the drawing cache before the cache is disabled, because
         // disabling it discards the cached drawing.
-        Bitmap bitmap = Bitmap.createBitmap(container.getDrawingCache());
+        Bitmap cache = container.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         container.setDrawingCacheEnabled(false);
 
         if (bitmap == null) {
