@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvolio.app.R;
 import com.zenvolio.app.module.shopping.fragment.GoodsCartFragment;
+import com.zenvolio.app.module.ai.fragment.TripRoadContainerFragment;
 import com.zenvolio.core.activity.BaseIndexActivity;
 import com.zenvolio.core.feed.fragment.MaterialFragment;
 
@@ -33,6 +34,7 @@ public class IndexActivity extends BaseIndexActivity {
         setContentView(R.layout.activity_index);
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
+        addTab("打卡", new TripRoadContainerFragment());
         addTab("素材", MaterialFragment.getInstance(0, getTabBarHeight()));
         addTab("购物车", GoodsCartFragment.getInstance(0, getTabBarHeight()));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

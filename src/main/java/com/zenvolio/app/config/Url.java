@@ -27,4 +27,22 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String TRIP_DELETE = HEAD_SERVER_URL + "/v1/trip/delete";
 
     public static final String JOINED_SIMPLE_ACT_MEMBERS_URL = HEAD_SERVER_URL + "/v1/simpleAct/getJoinList";
+
+    /** Tracks (map/rescue). */
+    public static final String ADD_TRACK_URL = HEAD_SERVER_URL + "/v1/track/add";
+    public static final String TRACK_INFO_GET = HEAD_SERVER_URL + "/v1/track/get";
+    public static final String TRACK_REMARK_LIST = HEAD_SERVER_URL + "/v1/track/remark/list";
+    public static final String RESCUE_LAST_GET = HEAD_SERVER_URL + "/v1/rescue/last/get";
+    /** An order created with its WeChat pay parameters in the reply (e.g. a LIVE's entry fee). */
+    public static final String ORDER_CREATE_WITH_PAY_PARAMS = ORDER_SERVER_URL + "/v1/order/createWithPayParams";
+    public static final String LIVE_DEL = HEAD_SERVER_URL + "/v1/live/delete";
+    /** Check-in trips: a trip, all trips, a trip's points, the trips joined, the check-ins, a check-in. */
+    public static final String TRIP_ROAD_GET = HEAD_SERVER_URL + "/v1/tripRoad/get";
+    public static final String TRIP_ROAD_LIST = HEAD_SERVER_URL + "/v1/tripRoad/list";
+    public static final String TRIP_ROAD_POINTS_GET = HEAD_SERVER_URL + "/v1/tripRoad/points/get";
+    public static final String MY_TRIP_ROAD_JOINLIST = HEAD_SERVER_URL + "/v1/tripRoad/joinList";
+    public static final String MY_CHECKIN_TRIP_ROAD = HEAD_SERVER_URL + "/v1/tripRoad/checkIn/list";
+    public static final String MY_TRIP_ROAD_CHECKIN = HEAD_SERVER_URL + "/v1/tripRoad/checkIn";
+    /** The page of an activity; the interest id, "/detail/" and the activity id follow. */
+    public static final String H5_SHARE_EVENT_LIST = COMMON_HEAD_URL_H5 + "/app/act/";
 }

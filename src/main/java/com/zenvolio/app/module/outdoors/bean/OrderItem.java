@@ -1,10 +1,22 @@
 package com.zenvolio.app.module.outdoors.bean;
 
 /**
- * One row of an order list ("my orders", and the joined trips of the check-in lists).
+ * One order of the user: what was joined (an activity or a match), shown as a row with a title, two
+ * lines of description and a poster.
  */
 public class OrderItem {
 
+    private String title;
+    private String desc1;
+    private String desc2;
+    private String image;
+    /** The id of the activity ordered. */
+    private String key;
+    /** The id of the match ordered. */
+    private String providerId;
+    /** The check-in trip of what was joined, 0 when none. */
+    private long tripId;
+    private double totalPrice;
     private long id;
     /** 1, 2 bnb/campsite; 3, 4 activity; 5 VIP; 6 points. */
     private int orderType;
@@ -12,19 +24,42 @@ public class OrderItem {
     /** 1 unpaid, 2 paid, 3 cancelled, 6 deleted; above 10 finished. */
     private int status;
     private String statusName;
-    private String title;
-    private String desc1;
-    private String desc2;
-    private String image;
-    private double totalPrice;
-    /** The ordered item's key (the activity's id for an activity order). */
-    private String key;
-    private String providerId;
-    private long tripId;
     private long iid;
     private long itemInnerId;
     /** The parcel, as JSON {company, number}; empty when nothing is shipped. */
     private String ems;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc1() {
+        return desc1;
+    }
+
+    public String getDesc2() {
+        return desc2;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getProviderId() {
+        return providerId;
+    }
+
+    public long getTripId() {
+        return tripId;
+    }
+
+    public double getTotalPrice() {
+        return totalPrice;
+    }
 
     public long getId() {
         return id;
@@ -48,38 +83,6 @@ public class OrderItem {
 
     public String getStatusName() {
         return statusName;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc1() {
-        return desc1;
-    }
-
-    public String getDesc2() {
-        return desc2;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public double getTotalPrice() {
-        return totalPrice;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getProviderId() {
-        return providerId;
-    }
-
-    public long getTripId() {
-        return tripId;
     }
 
     public long getIid() {

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenvolio.app.R;
 import com.zenvolio.app.activity.IndexActivity;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.base.order.activity.CampOrderConfirmActivity;
 import com.zenvolio.app.module.shopping.fragment.GoodsCartFragmentTest;
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
+import com.zenvolio.core.util.BaseUtils;
+import com.zenvolio.core.util.share.BaseShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ public class CampsiteDetailActivityTest {
     @Test
     public void roomParamsOpensTheCampOrderConfirm() throws Exception {
         BaseApplication.setAccessToken("tok");
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         CampsiteDetailActivity.startActivity(home, 42, null, 2);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -37,7 +42,8 @@ public class CampsiteDetailActivityTest {
         MyBridgeWebView webView = (MyBridgeWebView) page.findViewById(R.id.webView);
 
         assertEquals("租车详情", title.getText().toString());
-        assertEquals(Url.COMMON_HEAD_URL_H5 + "/app/campsite/1/42?type=2", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Url.COMMON_HEAD_URL_H5 + "/app/campsite/1/42?type=2&ridSecret="
+                + BaseUtils.urlEncode(BaseShareDialog.createRidSecret()), shadowOf(webView).getLastLoadedUrl());
         GoodsCartFragmentTest.post(webView, "getH5Info", "{\"name\":\"湖边营地\",\"desc\":\"d\",\"image\":\"i\"}");
         assertEquals("湖边营地", title.getText().toString());
 

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.Gson;
 import com.zenvolio.app.R;
 import com.zenvolio.app.activity.IndexActivity;
 import com.zenvolio.app.module.base.order.activity.OutdoorsOrderConfirmActivity;
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
 
@@ -39,6 +41,7 @@ public class GoodsCartFragmentTest {
     @Test
     public void shopCarOrderOpensTheConfirmScreenAndIsRefusedForAGuest() throws Exception {
         BaseApplication.setAccessToken("tok");
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         GoodsCartFragment cart = null;
         for (Fragment tab : index.getSupportFragmentManager().getFragments()) {
