@@ -62,6 +62,12 @@ public class MaterialFragmentTest {
     @Test
     public void menuTogglesAndPickedPhotosArePublished() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        android.view.ViewGroup tabs = index.findViewById(com.zenvolio.app.R.id.index_tab_bar);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("素材".contentEquals(((android.widget.TextView) tabs.getChildAt(i)).getText())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
         GlobalMaterialPublishView menu = index.findViewById(R.id.globalMaterialPublishView);
         View publish = index.findViewById(R.id.appbar_right_text);
         publish.performClick();

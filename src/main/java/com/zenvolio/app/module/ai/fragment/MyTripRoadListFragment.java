@@ -29,6 +29,7 @@ import com.zenvolio.core.network.restful.api.MyResponseErrorListener;
 import com.zenvolio.core.network.restful.api.MyResponseListener;
 import com.zenvolio.core.util.DeviceUtils;
 import com.zenvolio.core.util.EmptyListLayoutUtils;
+import com.zenvolio.core.util.GuestUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -93,6 +94,12 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
 
 
     private void loadMyTrackList() {
+        // A guest (no session) has joined nothing.
+        if (GuestUtils.isGuest()) {
+            listView.onRefreshComplete();
+            listView.setEmptyView(emptyLayout);
+            return;
+        }
         ApiParam param = new ApiParam();
         param.setUrl(Url.MY_TRIP_ROAD_JOINLIST);
         param.setResponseClazz(MyTripRoadListResponse.class);
