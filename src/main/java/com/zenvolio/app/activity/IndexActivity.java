@@ -8,7 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvolio.app.R;
+import com.zenvolio.app.fragment.H5HomepageFragment;
+import com.zenvolio.app.fragment.ProfileFragmentV4;
+import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.BaseIndexActivity;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,7 @@ public class IndexActivity extends BaseIndexActivity {
 
     private final List<String> titles = new ArrayList<>();
     private final List<Fragment> tabs = new ArrayList<>();
+    private final List<Boolean> appBars = new ArrayList<>();
     private LinearLayout tabBar;
     private int current = -1;
 
@@ -30,6 +35,19 @@ public class IndexActivity extends BaseIndexActivity {
         setContentView(R.layout.activity_index);
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
+        // tabs
+        H5HomepageFragment home = H5HomepageFragment.getInstance(0, getTabBarHeight());
+        home.getArguments().putString("url", "https://m." + getString(R.string.share_domain) + "/app/index/" + BaseApplication.getCurrentIid());
+        addTab("首页", home, false);
+        // A guest has no role, so no profile of their own: no me tab.
+        UserRole role = BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid());
+        if (role != null) {
+            ProfileFragmentV4 me = new ProfileFragmentV4();
+            Bundle args = new Bundle();
+            args.putLong("roleId", role.getId());
+            me.setArguments(args);
+            addTab("我的", me, false);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -46,8 +64,14 @@ public class IndexActivity extends BaseIndexActivity {
     }
 
     private void addTab(String title, Fragment fragment) {
+        addTab(title, fragment, true);
+    }
+
+    /** @param appBar false for a page that draws its own header under the status bar */
+    private void addTab(String title, Fragment fragment, boolean appBar) {
         titles.add(title);
         tabs.add(fragment);
+        appBars.add(appBar);
     }
 
     /** The height of the bottom tab bar, which the tab pages keep clear of. */
@@ -67,6 +91,7 @@ public class IndexActivity extends BaseIndexActivity {
         transaction.show(tabs.get(index)).commitNow();
         tabBar.getChildAt(index).setSelected(true);
         setAppBarTitle(titles.get(index));
+        setAppBarVisible(appBars.get(index));
         current = index;
     }
 

@@ -1,7 +1,9 @@
 package com.zenvolio.app.app;
 
+import com.zenvolio.app.fragment.H5HomepageFragment;
 import com.zenvolio.app.view.dialog.ShareDialog;
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.util.protocol.ProtocolHandleManager;
 import com.zenvolio.core.util.share.ShareDialogManager;
 
 /**
@@ -13,5 +15,7 @@ public class AppApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         ShareDialogManager.setShareDialogClass(ShareDialog.class);
+        ProtocolHandleManager.setDispatcher((activity, json) ->
+                new H5HomepageFragment.ActionDispatcher(activity, null, "").jumpToNextPage(json));
     }
 }

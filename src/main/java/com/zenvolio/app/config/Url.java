@@ -26,5 +26,10 @@ public class Url extends com.zenvolio.core.config.Url {
     public static final String NOTE_BASE_URL = COMMON_HEAD_URL_H5 + "/app/note/";
     public static final String TRIP_DELETE = HEAD_SERVER_URL + "/v1/trip/delete";
 
+    /** The VIP membership of a role. */
+    public static final String VIP_INFO = HEAD_SERVER_URL + "/v1/vip/info";
+    /** Binds name, job and club to the role. */
+    public static final String USER_BIND_INFO_URL = HEAD_SERVER_URL + "/v1/user/bindInfo";
+
     public static final String JOINED_SIMPLE_ACT_MEMBERS_URL = HEAD_SERVER_URL + "/v1/simpleAct/getJoinList";
 }

@@ -1,13 +1,16 @@
 package com.zenvolio.app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +22,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.zenvolio.app.R;
 import com.zenvolio.app.app.AppApplication;
+import com.zenvolio.app.module.ai.activity.TripRoadDetailActivity;
 import com.zenvolio.app.module.base.account.activity.H5HomepageActivity;
 import com.zenvolio.app.module.base.video.activity.ChargeVideoPlayActivity;
 import com.zenvolio.app.module.camp.activity.CampsiteDetailActivity;
@@ -44,6 +47,7 @@ import com.zenvolio.app.module.shopping.activity.GoodsDetailActivity;
 import com.zenvolio.app.module.store.activity.FMMapActivity;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.H5Activity;
+import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.audio.activity.AlbumDetailActivity;
 import com.zenvolio.core.audio.activity.AlbumListActivity;
 import com.zenvolio.core.audio.bean.AlbumType;
@@ -150,6 +154,10 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
         param.setUrl(Url.SALE_MARK);
         param.setResponseClazz(ShareDistrKeyResponse.class);
         UserRole userRole = BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid());
+        // A guest has no role, so no key: shares go without one.
+        if (GuestUtils.isGuest()) {
+            return;
+        }
         param.putParam("iid", userRole.getInterestId());
         param.putParam("rid", userRole.getId());
         ApiRequest request = new ApiRequest(param,
@@ -249,7 +257,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
             if (data != null && data.length() > 0) {
                 try {
                     JSONObject jsonObj = new JSONObject(data);
-                    jumpToNextPage(jsonObj);
+                    new ActionDispatcher(activity, url, distrKey).jumpToNextPage(jsonObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -280,7 +288,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
     }
 
     public static H5HomepageFragment getInstance(long id) {
-        H5HomepageFragment fragment = getInstance(0, DeviceUtils.dip2px(2.1311654E9f));
+        H5HomepageFragment fragment = getInstance(0, BaseApplication.getContext().getResources().getDimensionPixelSize(R.dimen.index_tab_bar_height));
         String nPV2InterestId = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
                 .concat("/app/index/special/").concat(String.valueOf(BaseApplication.getCurrentIid()))
                 .concat("/").concat(String.valueOf(id));
@@ -393,616 +401,654 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
         }
     }
 
-    private void jumpToNextPage(JSONObject jsonObj) {
-        JSONObject actionObj = null;
-        int type = 0;
-        if (jsonObj != null) {
-            try {
-                actionObj = jsonObj.optJSONObject("action");
-                if (actionObj != null) {
-                    type = actionObj.optInt("action");
-                    if (type <= 0) {
-                        // the action type may be nested one level deeper
-                        JSONObject nestedObj = actionObj.optJSONObject("action");
-                        if (nestedObj != null) {
-                            type = nestedObj.optInt("action");
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+    /**
+     * Opens what an action of the jump protocol names: the page's goToPage, and through
+     * ProtocolHandleManager every other caller's. The share (34) shares the page it is given.
+     */
+    public static class ActionDispatcher {
+
+        private final SuperActivity activity;
+        private final String url;
+        private final String distrKey;
+
+        public ActionDispatcher(SuperActivity activity, String url, String distrKey) {
+            this.activity = activity;
+            this.url = url;
+            this.distrKey = distrKey;
         }
-        switch (type) {
-            case 51: {
-                Intent intent = new Intent(getContext(), H5Activity.class);
-                intent.putExtra("url", "http://www.travel-partner.example/m/a/d?id=" + actionObj.optLong("id") + "&iid=1000&saleIid=" + BaseApplication.getCurrentIid());
-                intent.putExtra("isShare", true);
-                startActivity(intent);
-                break;
-            }
-            case 52: {
-                Intent intent1 = new Intent(getContext(), H5Activity.class);
-                intent1.putExtra("url", "http://www.travel-partner.example/m/a/list?iid=1000&saleIid=" + BaseApplication.getCurrentIid());
-                intent1.putExtra("isShare", true);
-                startActivity(intent1);
-                break;
-            }
-            case 1: {
-                long activityId = actionObj.optLong("id");
-                Intent intent1 = new Intent(getActivity(), EventInfoActivity.class);
-                intent1.putExtra("id", activityId);
-                startActivity(intent1);
-                break;
-            }
-            case 2: {
-                long modelermId = actionObj.optLong("id");
-                if (modelermId <= 0) {
-                    List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
-                    if (articleModuleList != null && articleModuleList.size() > 0) {
-                        for (ArticleModule article : articleModuleList) {
-                            if (article.getModuleType() == 9) {
-                                modelermId = article.getModuleId();
-                                break;
-                            }
-                        }
-                    }
-                }
-                String module_name = "";
-                Intent intent1 = new Intent(getContext(), NewEventListActivity.class);
-                String tag = actionObj.optString("tag");
-                module_name = actionObj.optString("title");
-                intent1.putExtra("module_id", modelermId);
-                intent1.putExtra("module_name", module_name);
-                intent1.putExtra("module_type", 9);
 
-                if (tag != null) {
-                    intent1.putExtra("FILTER_TAG", tag);
-                    intent1.putExtra("module_name", tag);
-                }
+        private Context getContext() {
+            return activity;
+        }
 
-                startActivity(intent1);
-                break;
-            }
-            case 3: {
-                long id = actionObj.optLong("id");
-                startActivity(GoodsDetailActivity.newIntent(getContext(), id));
-                break;
-            }
-            case 4: {
-                Intent intentGoodList = new Intent(getContext(), H5Activity.class);
-                long tid = actionObj.optLong("typeId");
-                long iid = actionObj.optLong("iid");
-                if (iid <= 0) {
-                    iid = BaseApplication.getCurrentIid();
-                }
-                String url = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/store/").concat(String.valueOf(iid))
-                        .concat("/list?type=").concat(String.valueOf(tid))
-                        .concat("&iid=").concat(String.valueOf(BaseApplication.getCurrentIid()));
+        private Activity getActivity() {
+            return activity;
+        }
 
-                intentGoodList.putExtra("url", url);
-                startActivity(intentGoodList);
-                break;
-            }
-            case 6: {
-                long id = actionObj.optLong("id");
-                String title = actionObj.optString("title");
-                String url = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/index/special/").concat(String.valueOf(BaseApplication.getCurrentIid()))
-                        .concat("/").concat(String.valueOf(id));
-                Intent intent2 = new Intent(activity, H5HomepageActivity.class);
-                intent2.putExtra("isShare", true);
-                intent2.putExtra("url", url);
-                intent2.putExtra("extra_title", title);
-                startActivity(intent2);
-                break;
-            }
-            case 7: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                String url1 = "https://m.".concat(shareDomain)
-                        .concat("/app/account/point?iid=").concat(String.valueOf(BaseApplication.getCurrentIid()));
-                intent2.putExtra("url", url1);
-                intent2.putExtra("isShare", false);
-                startActivity(intent2);
-                break;
-            }
-            case 8: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                String url1 = "https://m.".concat(shareDomain)
-                        .concat("/app/pay/vip-buy?iid=").concat(String.valueOf(activity.getBindIid()));
-                intent2.putExtra("url", url1);
-                intent2.putExtra("isShare", true);
-                activity.startActivity(intent2);
-                break;
-            }
-            case 9: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                String url1 = "https://m.".concat(shareDomain)
-                        .concat("/app/account/distr/apply?parentId=0&iid=").concat(String.valueOf(BaseApplication.getCurrentIid()));
-                intent2.putExtra("url", url1);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 10: {
-                String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", actionObj.optString("content"));
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 11: {
-                String informationId = actionObj.optString("id");
-                Intent intent3 = new Intent(activity, InformationDetailActivity.class);
-                intent3.putExtra("information_id", informationId);
-                startActivity(intent3);
-                break;
-            }
-            case 12: {
-                long modelId = actionObj.optLong("id");
-                if (modelId <= 0) {
-                    List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
-                    if (articleModuleList != null && articleModuleList.size() > 0) {
-                        for (ArticleModule article : articleModuleList) {
-                            if (article.getModuleType() == 14) {
-                                modelId = article.getModuleId();
-                                break;
-                            }
-                        }
-                    }
-                }
-                String module_name = "";
-                String tag = actionObj.optString("tag");
-                module_name = actionObj.optString("title");
-                Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
-                intent1.putExtra("module_id", modelId);
-                intent1.putExtra("module_type", 14);
-                intent1.putExtra("module_name", module_name);
+        private Resources getResources() {
+            return activity.getResources();
+        }
 
-                if (tag != null) {
-                    intent1.putExtra("module_name", tag);
-                    intent1.putExtra("FILTER_TAG", tag);
-                }
+        private String getString(int resId) {
+            return activity.getString(resId);
+        }
 
-                startActivity(intent1);
-                break;
-            }
-            case 13: {
-                String id3 = actionObj.optString("id");
-                String title1 = actionObj.optString("title");
-                OutdoorsDetailActivity.start(H5HomepageFragment.this, 1, id3, title1, 0);
-                break;
-            }
-            case 14: {
-                long modelId = actionObj.optLong("id");
-                if (modelId <= 0) {
-                    List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
-                    if (articleModuleList != null && articleModuleList.size() > 0) {
-                        for (ArticleModule article : articleModuleList) {
-                            if (article.getModuleType() == 11) {
-                                modelId = article.getModuleId();
-                                break;
-                            }
-                        }
-                    }
-                }
-                String module_name = "";
-                String tag = actionObj.optString("tag");
-                module_name = actionObj.optString("title");
-                Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
-                intent1.putExtra("module_id", modelId);
-                intent1.putExtra("module_type", 11);
-                intent1.putExtra("module_name", module_name);
+        private void startActivity(Intent intent) {
+            activity.startActivity(intent);
+        }
 
-                if (tag != null) {
-                    intent1.putExtra("module_name", tag);
-                    intent1.putExtra("FILTER_TAG", tag);
-                }
-
-                startActivity(intent1);
-                break;
-            }
-            case 15: {
-                long id2 = actionObj.optLong("id");
-                String title1 = actionObj.optString("title");
-                OutdoorsDetailActivity.start(H5HomepageFragment.this, 2, String.valueOf(id2), title1, 0);
-                break;
-            }
-            case 16: {
-                long modelId = actionObj.optLong("id");
-                if (modelId <= 0) {
-                    List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
-                    if (articleModuleList != null && articleModuleList.size() > 0) {
-                        for (ArticleModule article : articleModuleList) {
-                            if (article.getModuleType() == 10) {
-                                modelId = article.getModuleId();
-                                break;
-                            }
-                        }
-                    }
-                }
-                String module_name = "";
-                String tag = actionObj.optString("tag");
-                module_name = actionObj.optString("title");
-                Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
-                intent1.putExtra("module_id", modelId);
-                intent1.putExtra("module_type", 10);
-                intent1.putExtra("module_name", module_name);
-
-                if (tag != null) {
-                    intent1.putExtra("module_name", tag);
-                    intent1.putExtra("FILTER_TAG", tag);
-                }
-
-                startActivity(intent1);
-                break;
-            }
-            case 17: {
-                long game_iid = actionObj.optLong("iid");
-                if (game_iid <= 0) {
-                    game_iid = BaseApplication.getCurrentIid();
-                }
-                long game_id = actionObj.optLong("id");
-                GameDetailActivity.startActivity(getContext(), game_id, game_iid);
-                break;
-            }
-            case 18: {
-                startActivity(new Intent(getContext(), GameListActivity.class));
-            }
-            break;
-            case 19: {
-                long videoId = actionObj.optLong("id");
-                Intent intent1 = new Intent(getContext(), ChargeVideoPlayActivity.class);
-                intent1.putExtra("id", videoId);
-                startActivity(intent1);
-                break;
-            }
-            case 20: {
-                long modelId = actionObj.optLong("id");
-                if (modelId <= 0) {
-                    List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
-                    if (articleModuleList != null && articleModuleList.size() > 0) {
-                        for (ArticleModule article : articleModuleList) {
-                            if (article.getModuleType() == 16) {
-                                modelId = article.getModuleId();
-                                break;
-                            }
-                        }
-                    }
-                }
-                String module_name = "";
-                String tag = actionObj.optString("tag");
-                module_name = actionObj.optString("title");
-                Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
-                intent1.putExtra("module_id", modelId);
-                intent1.putExtra("module_type", 16);
-                intent1.putExtra("module_name", module_name);
-
-                if (tag != null) {
-                    intent1.putExtra("module_name", tag);
-                    intent1.putExtra("FILTER_TAG", tag);
-                }
-
-                startActivity(intent1);
-                break;
-            }
-            case 21: {
-                long id2 = actionObj.optLong("id");
-                startActivity(AlbumDetailActivity.newIntent(getContext(), id2));
-                break;
-            }
-            case 22: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                long id2 = actionObj.optLong("id");
-                String title1 = actionObj.optString("title");
-                ARouter.getInstance().inject(H5HomepageFragment.this);
-                ARouter.getInstance().build("/app/src/main/java/com/zenvolio/app/module/ai/activity/TripRoadDetailActivity")
-                        .withString("title", title1).withLong("tripId", id2).navigation();
-                break;
-            }
-            case 23: {
-                long id2 = actionObj.optLong("id");
-                int typeId = actionObj.optInt("type");
-                CampsiteDetailActivity.startActivity(getContext(), id2, null, typeId);
-                break;
-            }
-            case 24: {
-                long modelId = actionObj.optLong("id");
-                if (modelId <= 0) {
-                    List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
-                    if (articleModuleList != null && articleModuleList.size() > 0) {
-                        for (ArticleModule article : articleModuleList) {
-                            if (article.getModuleType() == 20) {
-                                modelId = article.getModuleId();
-                                break;
-                            }
-                        }
-                    }
-                }
-                String module_name = "";
-                String tag = actionObj.optString("tag");
-                module_name = actionObj.optString("title");
-                Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
-                intent1.putExtra("module_id", modelId);
-                intent1.putExtra("module_type", 20);
-                intent1.putExtra("module_name", module_name);
-                if (tag != null) {
-                    intent1.putExtra("module_name", tag);
-                    intent1.putExtra("FILTER_TAG", tag);
-                }
-                int status = actionObj.optInt("type");
-                if (status <= 0) {
-                    status = 1;
-                }
-                intent1.putExtra("type", status);
-                startActivity(intent1);
-                break;
-            }
-            case 25: {
-                long subId = actionObj.optLong("subId");
-                long planId = actionObj.optLong("id");
-                String url2 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/planned/").concat(String.valueOf(BaseApplication.getCurrentIid()))
-                        .concat("/plannedstore/").concat(String.valueOf(subId))
-                        .concat("/plannedDetail/").concat(String.valueOf(planId));
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", url2);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 26: {
-                long subId = actionObj.optLong("id");
-                String url2 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/planned/").concat(String.valueOf(BaseApplication.getCurrentIid()))
-                        .concat("/plannedstore/").concat(String.valueOf(subId));
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", url2);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 27: {
-                long id1 = actionObj.optLong("id");
-                Intent planerIntent = H5LiveDetailActivity.newIntent(getContext(), id1);
-                startActivity(planerIntent);
-            }
-            break;
-            case 28: {
-                startActivity(LiveListActivity.newIntent(getContext()));
-                break;
-            }
-            case 29: {
-                Intent intent1 = new Intent(activity, VideoPlayNewVersionActivity.class);
-                intent1.putExtra("room_number", actionObj.optString("id"));
-                startActivity(intent1);
-            }
-            break;
-            case 30:
-                startActivity(new Intent(activity, com.zenvolio.core.video.activity.LiveListActivity.class));
-                break;
-            case 31:
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                if (com.zenvolio.app.util.common.BaseUtils.getRoleAuth(BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 12)) {
-                    startActivity(new Intent(activity, LiveCreateActivity.class));
-                } else {
-                    com.zenvolio.app.util.common.BaseUtils.showToast(activity, "您没有发布LIVE的权限，请联系管理员。");
-                }
-                break;
-            case 32:
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                if (com.zenvolio.app.util.common.BaseUtils.getRoleAuth(BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 4)
-                        || com.zenvolio.app.util.common.BaseUtils.getRoleAuth(BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 12)) {
-
-                    if (getResources().getBoolean(R.bool.support_ali_live)) {
-                        Intent aliIntent = new Intent(activity, AliLiveRecorderActivity.class);
-                        startActivity(aliIntent);
-                    } else {
-                        BaseUtils.showToast(activity, "直播功能升级中");
-                    }
-                } else {
-                    com.zenvolio.app.util.common.BaseUtils.showToast(activity, "您没有发起直播的权限，请联系管理员。");
-                }
-                break;
-            case 33: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                long people_id = actionObj.optLong("id");
-                long uid = actionObj.optJSONObject("content").optLong("uid");
-                String userName = actionObj.optString("title");
-                String userImage = actionObj.optString("image");
-                if (uid == AppApplication.getUserId_2()) {
-                    com.zenvolio.app.util.common.BaseUtils.showToast(activity, getString(R.string.unable_slef_talk));
-                    return;
-                }
-                String channalId = ChatActivity.getChannelId(uid, people_id, AppApplication.getUserId_2(), AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId());
-                MessageConversation mc = ConversationHandler.getConversationByChannelId(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId(), channalId);
-                if (mc == null) {
-                    mc = new MessageConversation();
-                    mc.setChannelId(channalId);
-                    mc.setRoleId(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId());
-                    mc.setReceiveRoleId(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId());
-                    mc.setAvatar(userImage);
-                    mc.setName(userName);
-                    mc.setType(1);
-                    mc.setLatestMsgTime(System.currentTimeMillis());
-                    ConversationHandler.saveConversation(mc);
-                }
-                Intent chatIntent = new Intent(activity, ChatActivity.class);
-                chatIntent.putExtra("from", 2);
-                chatIntent.putExtra("type", mc.getType());
-                chatIntent.putExtra("obj", MyGsonUtils.toJson(mc));
-                startActivity(chatIntent);
-            }
-            break;
-            case 34: {
-                String title1 = actionObj.optString("title");
-                String desc = actionObj.optString("desc");
-                String imgUrl = actionObj.optString("imgUrl");
-                String p = H5HomepageFragment.this.url;
-                CommonCard cc = new CommonCard();
-                cc.setCardType(0);
-                cc.setCardTitle(title1);
-                cc.setCardDescr(desc);
-                cc.setCardImage(imgUrl);
-                JSONObject obj = new JSONObject();
+        public void jumpToNextPage(JSONObject jsonObj) {
+            JSONObject actionObj = null;
+            int type = 0;
+            if (jsonObj != null) {
                 try {
-                    obj.put("aid", 2);
-                    obj.put("p", p);
-                    obj.put("distrKey", H5HomepageFragment.this.distrKey);
-                } catch (JSONException e) {
+                    actionObj = jsonObj.optJSONObject("action");
+                    if (actionObj != null) {
+                        type = actionObj.optInt("action");
+                        if (type <= 0) {
+                            // the action type may be nested one level deeper
+                            JSONObject nestedObj = actionObj.optJSONObject("action");
+                            if (nestedObj != null) {
+                                type = nestedObj.optInt("action");
+                            }
+                        }
+                    }
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-                cc.setCardClick(obj.toString());
-                ShareDialogManager.getShareDialog().show(activity, cc, true, true);
             }
-            break;
-            case 35: {
-                long id1 = actionObj.optLong("id");
-                String url1 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/cloudalbum/").concat(String.valueOf(BaseApplication.getCurrentIid()))
-                        .concat("/detail/").concat(String.valueOf(id1));
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", url1);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
+            switch (type) {
+                case 51: {
+                    Intent intent = new Intent(getContext(), H5Activity.class);
+                    intent.putExtra("url", "http://www.travel-partner.example/m/a/d?id=" + actionObj.optLong("id") + "&iid=1000&saleIid=" + BaseApplication.getCurrentIid());
+                    intent.putExtra("isShare", true);
+                    startActivity(intent);
+                    break;
+                }
+                case 52: {
+                    Intent intent1 = new Intent(getContext(), H5Activity.class);
+                    intent1.putExtra("url", "http://www.travel-partner.example/m/a/list?iid=1000&saleIid=" + BaseApplication.getCurrentIid());
+                    intent1.putExtra("isShare", true);
+                    startActivity(intent1);
+                    break;
+                }
+                case 1: {
+                    long activityId = actionObj.optLong("id");
+                    Intent intent1 = new Intent(getActivity(), EventInfoActivity.class);
+                    intent1.putExtra("id", activityId);
+                    startActivity(intent1);
+                    break;
+                }
+                case 2: {
+                    long modelermId = actionObj.optLong("id");
+                    if (modelermId <= 0) {
+                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        if (articleModuleList != null && articleModuleList.size() > 0) {
+                            for (ArticleModule article : articleModuleList) {
+                                if (article.getModuleType() == 9) {
+                                    modelermId = article.getModuleId();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    String module_name = "";
+                    Intent intent1 = new Intent(getContext(), NewEventListActivity.class);
+                    String tag = actionObj.optString("tag");
+                    module_name = actionObj.optString("title");
+                    intent1.putExtra("module_id", modelermId);
+                    intent1.putExtra("module_name", module_name);
+                    intent1.putExtra("module_type", 9);
+
+                    if (!TextUtils.isEmpty(tag)) {
+                        intent1.putExtra("FILTER_TAG", tag);
+                        intent1.putExtra("module_name", tag);
+                    }
+
+                    startActivity(intent1);
+                    break;
+                }
+                case 3: {
+                    long id = actionObj.optLong("id");
+                    startActivity(GoodsDetailActivity.newIntent(getContext(), id));
+                    break;
+                }
+                case 4: {
+                    Intent intentGoodList = new Intent(getContext(), H5Activity.class);
+                    long tid = actionObj.optLong("typeId");
+                    long iid = actionObj.optLong("iid");
+                    if (iid <= 0) {
+                        iid = BaseApplication.getCurrentIid();
+                    }
+                    String url = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/store/").concat(String.valueOf(iid))
+                            .concat("/list?type=").concat(String.valueOf(tid))
+                            .concat("&iid=").concat(String.valueOf(BaseApplication.getCurrentIid()));
+
+                    intentGoodList.putExtra("url", url);
+                    startActivity(intentGoodList);
+                    break;
+                }
+                case 6: {
+                    long id = actionObj.optLong("id");
+                    String title = actionObj.optString("title");
+                    String url = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/index/special/").concat(String.valueOf(BaseApplication.getCurrentIid()))
+                            .concat("/").concat(String.valueOf(id));
+                    Intent intent2 = new Intent(activity, H5HomepageActivity.class);
+                    intent2.putExtra("isShare", true);
+                    intent2.putExtra("url", url);
+                    intent2.putExtra("extra_title", title);
+                    startActivity(intent2);
+                    break;
+                }
+                case 7: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    String url1 = "https://m.".concat(shareDomain)
+                            .concat("/app/account/point?iid=").concat(String.valueOf(BaseApplication.getCurrentIid()));
+                    intent2.putExtra("url", url1);
+                    intent2.putExtra("isShare", false);
+                    startActivity(intent2);
+                    break;
+                }
+                case 8: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    String url1 = "https://m.".concat(shareDomain)
+                            .concat("/app/pay/vip-buy?iid=").concat(String.valueOf(activity.getBindIid()));
+                    intent2.putExtra("url", url1);
+                    intent2.putExtra("isShare", true);
+                    activity.startActivity(intent2);
+                    break;
+                }
+                case 9: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    String url1 = "https://m.".concat(shareDomain)
+                            .concat("/app/account/distr/apply?parentId=0&iid=").concat(String.valueOf(BaseApplication.getCurrentIid()));
+                    intent2.putExtra("url", url1);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 10: {
+                    String shareDomain = BaseApplication.getContext().getString(R.string.share_domain);
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", actionObj.optString("content"));
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 11: {
+                    String informationId = actionObj.optString("id");
+                    Intent intent3 = new Intent(activity, InformationDetailActivity.class);
+                    intent3.putExtra("information_id", informationId);
+                    startActivity(intent3);
+                    break;
+                }
+                case 12: {
+                    long modelId = actionObj.optLong("id");
+                    if (modelId <= 0) {
+                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        if (articleModuleList != null && articleModuleList.size() > 0) {
+                            for (ArticleModule article : articleModuleList) {
+                                if (article.getModuleType() == 14) {
+                                    modelId = article.getModuleId();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    String module_name = "";
+                    String tag = actionObj.optString("tag");
+                    module_name = actionObj.optString("title");
+                    Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
+                    intent1.putExtra("module_id", modelId);
+                    intent1.putExtra("module_type", 14);
+                    intent1.putExtra("module_name", module_name);
+
+                    if (!TextUtils.isEmpty(tag)) {
+                        intent1.putExtra("module_name", tag);
+                        intent1.putExtra("FILTER_TAG", tag);
+                    }
+
+                    startActivity(intent1);
+                    break;
+                }
+                case 13: {
+                    String id3 = actionObj.optString("id");
+                    String title1 = actionObj.optString("title");
+                    OutdoorsDetailActivity.start(activity, 1, id3, title1, 0);
+                    break;
+                }
+                case 14: {
+                    long modelId = actionObj.optLong("id");
+                    if (modelId <= 0) {
+                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        if (articleModuleList != null && articleModuleList.size() > 0) {
+                            for (ArticleModule article : articleModuleList) {
+                                if (article.getModuleType() == 11) {
+                                    modelId = article.getModuleId();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    String module_name = "";
+                    String tag = actionObj.optString("tag");
+                    module_name = actionObj.optString("title");
+                    Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
+                    intent1.putExtra("module_id", modelId);
+                    intent1.putExtra("module_type", 11);
+                    intent1.putExtra("module_name", module_name);
+
+                    if (!TextUtils.isEmpty(tag)) {
+                        intent1.putExtra("module_name", tag);
+                        intent1.putExtra("FILTER_TAG", tag);
+                    }
+
+                    startActivity(intent1);
+                    break;
+                }
+                case 15: {
+                    long id2 = actionObj.optLong("id");
+                    String title1 = actionObj.optString("title");
+                    OutdoorsDetailActivity.start(activity, 2, String.valueOf(id2), title1, 0);
+                    break;
+                }
+                case 16: {
+                    long modelId = actionObj.optLong("id");
+                    if (modelId <= 0) {
+                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        if (articleModuleList != null && articleModuleList.size() > 0) {
+                            for (ArticleModule article : articleModuleList) {
+                                if (article.getModuleType() == 10) {
+                                    modelId = article.getModuleId();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    String module_name = "";
+                    String tag = actionObj.optString("tag");
+                    module_name = actionObj.optString("title");
+                    Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
+                    intent1.putExtra("module_id", modelId);
+                    intent1.putExtra("module_type", 10);
+                    intent1.putExtra("module_name", module_name);
+
+                    if (!TextUtils.isEmpty(tag)) {
+                        intent1.putExtra("module_name", tag);
+                        intent1.putExtra("FILTER_TAG", tag);
+                    }
+
+                    startActivity(intent1);
+                    break;
+                }
+                case 17: {
+                    long game_iid = actionObj.optLong("iid");
+                    if (game_iid <= 0) {
+                        game_iid = BaseApplication.getCurrentIid();
+                    }
+                    long game_id = actionObj.optLong("id");
+                    GameDetailActivity.startActivity(getContext(), game_id, game_iid);
+                    break;
+                }
+                case 18: {
+                    startActivity(new Intent(getContext(), GameListActivity.class));
+                }
                 break;
+                case 19: {
+                    long videoId = actionObj.optLong("id");
+                    Intent intent1 = new Intent(getContext(), ChargeVideoPlayActivity.class);
+                    intent1.putExtra("id", videoId);
+                    startActivity(intent1);
+                    break;
+                }
+                case 20: {
+                    long modelId = actionObj.optLong("id");
+                    if (modelId <= 0) {
+                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        if (articleModuleList != null && articleModuleList.size() > 0) {
+                            for (ArticleModule article : articleModuleList) {
+                                if (article.getModuleType() == 16) {
+                                    modelId = article.getModuleId();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    String module_name = "";
+                    String tag = actionObj.optString("tag");
+                    module_name = actionObj.optString("title");
+                    Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
+                    intent1.putExtra("module_id", modelId);
+                    intent1.putExtra("module_type", 16);
+                    intent1.putExtra("module_name", module_name);
+
+                    if (!TextUtils.isEmpty(tag)) {
+                        intent1.putExtra("module_name", tag);
+                        intent1.putExtra("FILTER_TAG", tag);
+                    }
+
+                    startActivity(intent1);
+                    break;
+                }
+                case 21: {
+                    long id2 = actionObj.optLong("id");
+                    startActivity(AlbumDetailActivity.newIntent(getContext(), id2));
+                    break;
+                }
+                case 22: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    long id2 = actionObj.optLong("id");
+                    String title1 = actionObj.optString("title");
+                    Intent tripIntent = new Intent(activity, TripRoadDetailActivity.class);
+                    tripIntent.putExtra("title", title1);
+                    tripIntent.putExtra("tripId", id2);
+                    startActivity(tripIntent);
+                    break;
+                }
+                case 23: {
+                    long id2 = actionObj.optLong("id");
+                    int typeId = actionObj.optInt("type");
+                    CampsiteDetailActivity.startActivity(getContext(), id2, null, typeId);
+                    break;
+                }
+                case 24: {
+                    long modelId = actionObj.optLong("id");
+                    if (modelId <= 0) {
+                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        if (articleModuleList != null && articleModuleList.size() > 0) {
+                            for (ArticleModule article : articleModuleList) {
+                                if (article.getModuleType() == 20) {
+                                    modelId = article.getModuleId();
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    String module_name = "";
+                    String tag = actionObj.optString("tag");
+                    module_name = actionObj.optString("title");
+                    Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
+                    intent1.putExtra("module_id", modelId);
+                    intent1.putExtra("module_type", 20);
+                    intent1.putExtra("module_name", module_name);
+                    if (!TextUtils.isEmpty(tag)) {
+                        intent1.putExtra("module_name", tag);
+                        intent1.putExtra("FILTER_TAG", tag);
+                    }
+                    int status = actionObj.optInt("type");
+                    if (status <= 0) {
+                        status = 1;
+                    }
+                    intent1.putExtra("type", status);
+                    startActivity(intent1);
+                    break;
+                }
+                case 25: {
+                    long subId = actionObj.optLong("subId");
+                    long planId = actionObj.optLong("id");
+                    String url2 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/planned/").concat(String.valueOf(BaseApplication.getCurrentIid()))
+                            .concat("/plannedstore/").concat(String.valueOf(subId))
+                            .concat("/plannedDetail/").concat(String.valueOf(planId));
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", url2);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 26: {
+                    long subId = actionObj.optLong("id");
+                    String url2 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/planned/").concat(String.valueOf(BaseApplication.getCurrentIid()))
+                            .concat("/plannedstore/").concat(String.valueOf(subId));
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", url2);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 27: {
+                    long id1 = actionObj.optLong("id");
+                    Intent planerIntent = H5LiveDetailActivity.newIntent(getContext(), id1);
+                    startActivity(planerIntent);
+                }
+                break;
+                case 28: {
+                    startActivity(LiveListActivity.newIntent(getContext()));
+                    break;
+                }
+                case 29: {
+                    Intent intent1 = new Intent(activity, VideoPlayNewVersionActivity.class);
+                    intent1.putExtra("room_number", actionObj.optString("id"));
+                    startActivity(intent1);
+                }
+                break;
+                case 30:
+                    startActivity(new Intent(activity, com.zenvolio.core.video.activity.LiveListActivity.class));
+                    break;
+                case 31:
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    if (com.zenvolio.app.util.common.BaseUtils.getRoleAuth(BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 12)) {
+                        startActivity(new Intent(activity, LiveCreateActivity.class));
+                    } else {
+                        com.zenvolio.app.util.common.BaseUtils.showToast(activity, "您没有发布LIVE的权限，请联系管理员。");
+                    }
+                    break;
+                case 32:
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    if (com.zenvolio.app.util.common.BaseUtils.getRoleAuth(BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 4)
+                            || com.zenvolio.app.util.common.BaseUtils.getRoleAuth(BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 12)) {
+
+                        if (getResources().getBoolean(R.bool.support_ali_live)) {
+                            Intent aliIntent = new Intent(activity, AliLiveRecorderActivity.class);
+                            startActivity(aliIntent);
+                        } else {
+                            BaseUtils.showToast(activity, "直播功能升级中");
+                        }
+                    } else {
+                        com.zenvolio.app.util.common.BaseUtils.showToast(activity, "您没有发起直播的权限，请联系管理员。");
+                    }
+                    break;
+                case 33: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    long people_id = actionObj.optLong("id");
+                    long uid = actionObj.optJSONObject("content").optLong("uid");
+                    String userName = actionObj.optString("title");
+                    String userImage = actionObj.optString("image");
+                    if (uid == AppApplication.getUserId_2()) {
+                        com.zenvolio.app.util.common.BaseUtils.showToast(activity, getString(R.string.unable_slef_talk));
+                        return;
+                    }
+                    String channalId = ChatActivity.getChannelId(uid, people_id, AppApplication.getUserId_2(), AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId());
+                    MessageConversation mc = ConversationHandler.getConversationByChannelId(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId(), channalId);
+                    if (mc == null) {
+                        mc = new MessageConversation();
+                        mc.setChannelId(channalId);
+                        mc.setRoleId(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId());
+                        mc.setReceiveRoleId(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getId());
+                        mc.setAvatar(userImage);
+                        mc.setName(userName);
+                        mc.setType(1);
+                        mc.setLatestMsgTime(System.currentTimeMillis());
+                        ConversationHandler.saveConversation(mc);
+                    }
+                    Intent chatIntent = new Intent(activity, ChatActivity.class);
+                    chatIntent.putExtra("from", 2);
+                    chatIntent.putExtra("type", mc.getType());
+                    chatIntent.putExtra("obj", MyGsonUtils.toJson(mc));
+                    startActivity(chatIntent);
+                }
+                break;
+                case 34: {
+                    String title1 = actionObj.optString("title");
+                    String desc = actionObj.optString("desc");
+                    String imgUrl = actionObj.optString("imgUrl");
+                    String p = url;
+                    CommonCard cc = new CommonCard();
+                    cc.setCardType(0);
+                    cc.setCardTitle(title1);
+                    cc.setCardDescr(desc);
+                    cc.setCardImage(imgUrl);
+                    JSONObject obj = new JSONObject();
+                    try {
+                        obj.put("aid", 2);
+                        obj.put("p", p);
+                        obj.put("distrKey", distrKey);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    cc.setCardClick(obj.toString());
+                    ShareDialogManager.getShareDialog().show(activity, cc, true, true);
+                }
+                break;
+                case 35: {
+                    long id1 = actionObj.optLong("id");
+                    String url1 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/cloudalbum/").concat(String.valueOf(BaseApplication.getCurrentIid()))
+                            .concat("/detail/").concat(String.valueOf(id1));
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", url1);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 36: {
+                    String url1 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/cloudalbum/").concat(String.valueOf(BaseApplication.getCurrentIid()));
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", url1);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 37: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    Intent noteInfoIntent = new Intent(activity, NoteInfoWriteActivity.class);
+                    startActivity(noteInfoIntent);
+                    break;
+                }
+                case 38:
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    if (com.zenvolio.app.util.common.BaseUtils.getRoleAuth(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 3)) {
+                        startActivity(new Intent(activity, TogetherPublishActivity.class));
+                    } else {
+                        com.zenvolio.app.util.common.BaseUtils.showToast(activity, "您没有发布相约的权限，请联系管理员。");
+                    }
+                    break;
+                case 40: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    long roleId = actionObj.optLong("id");
+                    Intent intent_person = new Intent(activity, PersonalProfileActivity.class);
+                    intent_person.putExtra("role_id", roleId);
+                    activity.startActivity(intent_person);
+                }
+                break;
+                case 43:
+                    String name = actionObj.optString("title");
+                    if (name == null || name.length() <= 0) {
+                        name = "防走失";
+                    }
+                    String buildID = actionObj.optString("id");
+                    String NAme = actionObj.optString("thirdId");
+                    long storeId = actionObj.optLong("subId");
+                    Intent intentMap = new Intent(activity, FMMapActivity.class);
+                    intentMap.putExtra("titleName", name);
+                    intentMap.putExtra("storeId", storeId);
+                    intentMap.putExtra("MapId", buildID);
+                    intentMap.putExtra("MapName", NAme);
+                    startActivity(intentMap);
+                    break;
+                case 44: {
+                    long zc_id = actionObj.optLong("id");
+                    String crowdUrl = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/cf/").concat(String.valueOf(BaseApplication.getCurrentIid()))
+                            .concat("/index?id=").concat(String.valueOf(zc_id));
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", crowdUrl);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 46: {
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    long iid = BaseApplication.getCurrentIid();
+                    String couponUrl = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
+                            .concat("/app/index/").concat(String.valueOf(iid))
+                            .concat("/coupon");
+                    Intent intent2 = new Intent(getContext(), H5Activity.class);
+                    intent2.putExtra("url", couponUrl);
+                    intent2.putExtra("isShare", true);
+                    startActivity(intent2);
+                    break;
+                }
+                case 47:
+                    if (GuestUtils.isGuest()) {
+                        ((AppApplication) activity.getApplication()).logout(activity, true);
+                        return;
+                    }
+                    long club_id = actionObj.optLong("id");
+                    Intent intentClub = new Intent(activity, CircleInfoActivity.class);
+                    intentClub.putExtra("apiCid", club_id);
+                    intentClub.putExtra("channel_id", ChatActivity.getClubChatChannelId(club_id));
+                    startActivity(intentClub);
+                    break;
+                case 48:
+                    long album_type_id = actionObj.optLong("id");
+                    String albumName = actionObj.optString("title");
+                    AlbumType album = new AlbumType();
+                    album.setId(album_type_id);
+                    album.setName(albumName);
+                    startActivity(AlbumListActivity.newIntent(activity, album));
+                    break;
+                case 49://俱乐部搜索页面
+                    startActivity(new Intent(activity, CircleSearchActivity.class));
+                    break;
+                case 55://动态相关页面
+                    startActivity(new Intent(getContext(), FeedContainerActivity.class));
+                    break;
+                default:
             }
-            case 36: {
-                String url1 = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/cloudalbum/").concat(String.valueOf(BaseApplication.getCurrentIid()));
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", url1);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 37: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                Intent noteInfoIntent = new Intent(activity, NoteInfoWriteActivity.class);
-                startActivity(noteInfoIntent);
-                break;
-            }
-            case 38:
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                if (com.zenvolio.app.util.common.BaseUtils.getRoleAuth(AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()), 3)) {
-                    startActivity(new Intent(activity, TogetherPublishActivity.class));
-                } else {
-                    com.zenvolio.app.util.common.BaseUtils.showToast(activity, "您没有发布相约的权限，请联系管理员。");
-                }
-                break;
-            case 40: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                long roleId = actionObj.optLong("id");
-                Intent intent_person = new Intent(activity, PersonalProfileActivity.class);
-                intent_person.putExtra("role_id", roleId);
-                activity.startActivity(intent_person);
-            }
-            break;
-            case 43:
-                String name = actionObj.optString("title");
-                if (name == null || name.length() <= 0) {
-                    name = "防走失";
-                }
-                String buildID = actionObj.optString("id");
-                String NAme = actionObj.optString("thirdId");
-                long storeId = actionObj.optLong("subId");
-                Intent intentMap = new Intent(activity, FMMapActivity.class);
-                intentMap.putExtra("titleName", name);
-                intentMap.putExtra("storeId", storeId);
-                intentMap.putExtra("MapId", buildID);
-                intentMap.putExtra("MapName", NAme);
-                startActivity(intentMap);
-                break;
-            case 44: {
-                long zc_id = actionObj.optLong("id");
-                String crowdUrl = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/cf/").concat(String.valueOf(BaseApplication.getCurrentIid()))
-                        .concat("/index?id=").concat(String.valueOf(zc_id));
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", crowdUrl);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 46: {
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                long iid = BaseApplication.getCurrentIid();
-                String couponUrl = "https://m.".concat(BaseApplication.getContext().getString(R.string.share_domain))
-                        .concat("/app/index/").concat(String.valueOf(iid))
-                        .concat("/coupon");
-                Intent intent2 = new Intent(getContext(), H5Activity.class);
-                intent2.putExtra("url", couponUrl);
-                intent2.putExtra("isShare", true);
-                startActivity(intent2);
-                break;
-            }
-            case 47:
-                if (GuestUtils.isGuest()) {
-                    ((AppApplication) activity.getApplication()).logout(activity, true);
-                    return;
-                }
-                long club_id = actionObj.optLong("id");
-                Intent intentClub = new Intent(activity, CircleInfoActivity.class);
-                intentClub.putExtra("apiCid", club_id);
-                intentClub.putExtra("channel_id", ChatActivity.getClubChatChannelId(club_id));
-                startActivity(intentClub);
-                break;
-            case 48:
-                long album_type_id = actionObj.optLong("id");
-                String albumName = actionObj.optString("title");
-                AlbumType album = new AlbumType();
-                album.setId(album_type_id);
-                album.setName(albumName);
-                startActivity(AlbumListActivity.newIntent(activity, album));
-                break;
-            case 49://俱乐部搜索页面
-                startActivity(new Intent(activity, CircleSearchActivity.class));
-                break;
-            case 55://动态相关页面
-                startActivity(new Intent(getContext(), FeedContainerActivity.class));
-                break;
-            default:
         }
     }
 

@@ -160,10 +160,11 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_profile_v4, container, false);
+        View view = rootView = inflater.inflate(R.layout.fragment_profile_v4, container, false);
         AndroiodScreenProperty.getAndroiodScreenProperty(getActivity());
         initView(view);
         initReceiver();
+        ContactHandler.getInstance().addListener(this);
         return view;
     }
 
@@ -432,8 +433,10 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
         }
         level = rolesProfileResponse.getRoles().getLevel();
         loginName = rolesProfileResponse.getRoles().getLoginName();
-        // Stores the login name of the profile being shown; grid entries 38 and 42 read it back.
-        SharedPreferencesUtils.put("account_bind_phone", loginName);
+        // Stores my own login name as the bound phone; grid entries 38 and 42 read it back.
+        if (!isOtherPeople) {
+            SharedPreferencesUtils.put("account_bind_phone", loginName);
+        }
         if(loginName.length() > 7 && loginName.length() <= 20) {
             String newPhone = "";
             for (int i = 0;i<loginName.length();i++){
@@ -785,8 +788,8 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
                     if (!this.avatarUrl.equals(avatarUrl)) {
                         this.avatarUrl = avatarUrl;
                     }
-                    // A missing sex extra defaults to 1.
-                    sex = data.getIntExtra("user_sex", 1);      //性别
+                    // A missing sex extra is -1: the sex stays as it is.
+                    sex = data.getIntExtra("user_sex", -1);      //性别
                     String currentNickName = nickName;
                     nickName = data.getStringExtra("user_name");
                     // The cache is looked up with the nickname from before the edit, since a
@@ -814,9 +817,9 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         broadcastReceiver = new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        // Matches only broadcasts whose action is exactly this literal text. The receiver only
-        // sets a flag; the reload happens on the next resume or unhide.
-        intentFilter.addAction("LocalBroadcastUtils.ACTION_PROFILE_UPDATE");
+        // The action LocalBroadcastUtils.notifyMePageDataChanged() sends. The receiver only sets
+        // a flag; the reload happens on the next resume or unhide.
+        intentFilter.addAction(LocalBroadcastUtils.ACTION_PROFILE_UPDATE);
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -1386,7 +1389,7 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
                     // Same length rule; without a phone in range, a toast asks the user to bind
                     // one.
                     if(phone2.length() > 7 && phone2.length() <= 20) {
-                        intent15.putExtra("url","http://203.0.113.10:90/test.jsp?mobile="+phone2);
+                        intent15.putExtra("url", getString(R.string.member_center_server) + "/test.jsp?mobile="+phone2);
                         intent15.putExtra("title", "会员中心");
                         intent15.putExtra("isShare", false);
                         startActivity(intent15);

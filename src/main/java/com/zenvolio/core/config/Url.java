@@ -21,4 +21,8 @@ public class Url {
     /** The shared page of a trip; the trip id follows. */
     public static final String H5_SHARE_TRIP_DETAIL = COMMON_HEAD_URL_H5 + "/app/trip/detail/";
     public static final String LIVE_UPDATE = HEAD_SERVER_URL + "/v1/live/update";
+    /** The role's distribution key for shares. */
+    public static final String SALE_MARK = HEAD_SERVER_URL + "/v1/distr/saleMark";
+    public static final String FRIENDSHIPS_CREATE_URL = HEAD_SERVER_URL + "/v1/friendships/create";
+    public static final String FRIENDSHIPS_DESTROY_URL = HEAD_SERVER_URL + "/v1/friendships/destroy";
 }

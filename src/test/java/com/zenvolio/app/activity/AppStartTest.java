@@ -3,10 +3,12 @@ package com.zenvolio.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.zenvolio.app.R;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Profiles;
 import com.zenvolio.testing.Screens;
 
 import org.junit.Rule;
@@ -18,8 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its launcher does, against the backend stand-in, prints the texts on screen
- * and writes target/screenshots/index.png (README: how to start the app).
+ * Starts the app as its launcher does, for a logged-in user whose profile the backend stand-in
+ * holds, prints the texts on screen and writes target/screenshots/index.png and me.png (README: how
+ * to start the app).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +33,8 @@ public class AppStartTest {
 
     @Test
     public void launcherStartsAndShowsItsTabs() throws Exception {
+        Profiles.logIn();
+        backend.server.put("/v1/roles/profile", Profiles.profile(Profiles.MY_ROLE, "山行者", "13800001111", 6, 3, 36));
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
         IndexActivity index = controller.get();
         Backend.await(() -> true);
@@ -38,11 +43,19 @@ public class AppStartTest {
         System.out.println("On screen: " + Screens.texts(index.getWindow().getDecorView()));
         System.out.println("Screenshot: " + Screens.screenshot(index, "index").getAbsolutePath());
 
-        assertEquals(index.getSupportFragmentManager().getFragments().size(), tabBar.getChildCount());
+        // Glide adds fragments of its own; the tabs are tagged "tab" + index.
+        int tabs = 0;
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            tabs += fragment.getTag().startsWith("tab") ? 1 : 0;
+        }
+        assertEquals(tabs, tabBar.getChildCount());
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).performClick();
             assertTrue(tabBar.getChildAt(i).isSelected());
             assertTrue(index.getCurrentTab().isVisible());
         }
+        Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("山行者"));
+        System.out.println("On screen: " + Screens.texts(index.getWindow().getDecorView()));
+        System.out.println("Screenshot: " + Screens.screenshot(index, "me").getAbsolutePath());
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvolio.app.module.outdoors.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,15 @@ public class OutdoorsDetailActivity extends AppBarActivity {
         intent.putExtra("id", id);
         intent.putExtra("title", title);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /** Started for a result that comes back to the activity under requestCode. */
+    public static void start(Activity activity, int type, String id, String title, int requestCode) {
+        Intent intent = new Intent(activity, OutdoorsDetailActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("id", id);
+        intent.putExtra("title", title);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -10,10 +10,16 @@ public class ArticleModule implements Serializable {
 
     private int moduleType;
 
+    private long moduleId;
+
     private String moduleName;
 
     public int getModuleType() {
         return moduleType;
+    }
+
+    public long getModuleId() {
+        return moduleId;
     }
 
     public String getModuleName() {

@@ -15,6 +15,13 @@ public class Interest implements Serializable {
 
     private List<ArticleModule> modules;
 
+    private String image;
+
+    private int operateType;
+
+    /** The profile page's tools grid: JSON of a list of ProfileConfig. */
+    private String profileConf;
+
     public long getIid() {
         return iid;
     }
@@ -25,5 +32,17 @@ public class Interest implements Serializable {
 
     public List<ArticleModule> getModules() {
         return modules;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getOperateType() {
+        return operateType;
+    }
+
+    public String getProfileConf() {
+        return profileConf;
     }
 }
