@@ -9,9 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvolio.app.R;
+import com.zenvolio.app.fragment.H5HomepageFragment;
+import com.zenvolio.app.fragment.ProfileFragmentV4;
 import com.zenvolio.app.module.ai.fragment.TripRoadContainerFragment;
+import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.BaseIndexActivity;
 import com.zenvolio.core.feed.fragment.MaterialFragment;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,7 @@ public class IndexActivity extends BaseIndexActivity {
 
     private final List<String> titles = new ArrayList<>();
     private final List<Fragment> tabs = new ArrayList<>();
+    private final List<Boolean> appBars = new ArrayList<>();
     private LinearLayout tabBar;
     private int current = -1;
 
@@ -33,8 +38,21 @@ public class IndexActivity extends BaseIndexActivity {
         setContentView(R.layout.activity_index);
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
+        // tabs
+        H5HomepageFragment home = H5HomepageFragment.getInstance(0, getTabBarHeight());
+        home.getArguments().putString("url", "https://m." + getString(R.string.share_domain) + "/app/index/" + BaseApplication.getCurrentIid());
+        addTab("首页", home, false);
         addTab("打卡", new TripRoadContainerFragment());
         addTab("素材", MaterialFragment.getInstance(0, getTabBarHeight()));
+        // A guest has no role, so no profile of their own: no me tab.
+        UserRole role = BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid());
+        if (role != null) {
+            ProfileFragmentV4 me = new ProfileFragmentV4();
+            Bundle args = new Bundle();
+            args.putLong("roleId", role.getId());
+            me.setArguments(args);
+            addTab("我的", me, false);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -51,8 +69,14 @@ public class IndexActivity extends BaseIndexActivity {
     }
 
     private void addTab(String title, Fragment fragment) {
+        addTab(title, fragment, true);
+    }
+
+    /** @param appBar false for a page that draws its own header under the status bar */
+    private void addTab(String title, Fragment fragment, boolean appBar) {
         titles.add(title);
         tabs.add(fragment);
+        appBars.add(appBar);
     }
 
     /** The height of the bottom tab bar, which the tab pages keep clear of. */
@@ -72,6 +96,7 @@ public class IndexActivity extends BaseIndexActivity {
         transaction.show(tabs.get(index)).commitNow();
         tabBar.getChildAt(index).setSelected(true);
         setAppBarTitle(titles.get(index));
+        setAppBarVisible(appBars.get(index));
         current = index;
     }
 

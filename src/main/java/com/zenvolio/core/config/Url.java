@@ -40,4 +40,5 @@ public class Url {
     public static final String SALE_MARK = HEAD_SERVER_URL + "/v1/sale/mark";
     public static final String COUNT_SALE_SHARE = HEAD_SERVER_URL + "/v1/sale/share/count";
     public static final String FRIENDSHIPS_CREATE_URL = HEAD_SERVER_URL + "/v1/friendships/create";
+    public static final String FRIENDSHIPS_DESTROY_URL = HEAD_SERVER_URL + "/v1/friendships/destroy";
 }

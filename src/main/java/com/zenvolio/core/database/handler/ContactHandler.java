@@ -7,13 +7,25 @@ import com.zenvolio.core.database.AppDatabase;
 import com.zenvolio.core.database.bean.Contact;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The friends of each of the user's roles, kept locally.
+ * The friends of each of the user's roles, kept locally. Screens that show a person listen for
+ * changes: whatever makes a friend calls {@link #notifyChange(int, Contact)}.
  */
 public class ContactHandler {
 
+    /** A change of the friends. */
+    public interface ContactChangeListener {
+        /**
+         * @param change 0: the contact became a friend
+         */
+        void onChange(int change, Contact contact);
+    }
+
     private static final ContactHandler INSTANCE = new ContactHandler();
+
+    private final List<ContactChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     public static ContactHandler getInstance() {
         return INSTANCE;
@@ -25,6 +37,23 @@ public class ContactHandler {
                 + " interest_id INTEGER, nickename TEXT, title TEXT, img_path TEXT, label TEXT, birthdate INTEGER,"
                 + " addtime INTEGER, source INTEGER, sex INTEGER, level INTEGER, PRIMARY KEY (my_role_id, id))");
         return db;
+    }
+
+    public void addListener(ContactChangeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ContactChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells every listener of the change. */
+    public void notifyChange(int change, Contact contact) {
+        for (ContactChangeListener listener : listeners) {
+            listener.onChange(change, contact);
+        }
     }
 
     /** Forgets every friend of the role. */
