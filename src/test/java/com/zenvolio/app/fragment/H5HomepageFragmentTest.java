@@ -47,10 +47,10 @@ public class H5HomepageFragmentTest {
     @Test
     public void goToPageOpensTheActionsScreenWithItsExtras() throws Exception {
         Profiles.logIn();
-        backend.server.put("/v1/distr/saleMark", "{\"success\":true,\"data\":\"dk7\"}");
+        backend.server.put("/v1/sale/mark", "{\"success\":true,\"data\":\"dk7\"}");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        Backend.await(() -> !backend.server.requests("/v1/distr/saleMark").isEmpty());
-        assertEquals("21", backend.server.requests("/v1/distr/saleMark").get(0).params.get("rid"));
+        Backend.await(() -> !backend.server.requests("/v1/sale/mark").isEmpty());
+        assertEquals("21", backend.server.requests("/v1/sale/mark").get(0).params.get("rid"));
 
         // A module list with a title and no tag keeps its title.
         goToPage(index, "{\"action\":{\"action\":12,\"id\":5,\"title\":\"游记\"}}");
