@@ -76,7 +76,9 @@ public class H5HomepageFragmentTest {
     @Test
     public void aGuestGetsTheHomePageAndIsSentToLogoutByAMembersAction() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        assertEquals(1, ((ViewGroup) index.findViewById(R.id.index_tab_bar)).getChildCount());
+        ViewGroup tabs = index.findViewById(R.id.index_tab_bar);
+        assertEquals("首页", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("购物车", ((android.widget.TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
 
         goToPage(index, "{\"action\":{\"action\":7}}");
         Intent restart = shadowOf(index).getNextStartedActivity();

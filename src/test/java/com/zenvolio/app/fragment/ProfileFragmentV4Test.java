@@ -73,7 +73,8 @@ public class ProfileFragmentV4Test {
     public void meTabGridOpensEachTypesScreenAndReloadsAfterAProfileChange() throws Exception {
         backend.server.put("/v1/roles/profile", Profiles.profile(Profiles.MY_ROLE, "山行者", "13800001111", 3, 6, 11, 42, 99));
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        index.showTab(1);
+        int me = ((ViewGroup) index.findViewById(com.zenvolio.app.R.id.index_tab_bar)).getChildCount() - 1;
+        index.showTab(me);
         Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("t42"));
         assertEquals("21", backend.server.requests("/v1/roles/profile").get(0).params.get("rid"));
 
@@ -91,7 +92,7 @@ public class ProfileFragmentV4Test {
         LocalBroadcastUtils.notifyMePageDataChanged();
         shadowOf(Looper.getMainLooper()).idle();
         index.showTab(0);
-        index.showTab(1);
+        index.showTab(me);
         Backend.await(() -> backend.server.requests("/v1/roles/profile").size() == 2);
     }
 

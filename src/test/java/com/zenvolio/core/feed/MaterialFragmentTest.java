@@ -49,7 +49,7 @@ public class MaterialFragmentTest {
     @Before
     public void logIn() {
         BaseApplication.setAccessToken("tok");
-        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1,\"interest\":{}}", UserRole.class), true);
     }
 
     private static void tap(View view) {

@@ -33,7 +33,7 @@ public class CampsiteDetailActivityTest {
     @Test
     public void roomParamsOpensTheCampOrderConfirm() throws Exception {
         BaseApplication.setAccessToken("tok");
-        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1,\"interest\":{}}", UserRole.class), true);
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         CampsiteDetailActivity.startActivity(home, 42, null, 2);
         Intent intent = shadowOf(home).getNextStartedActivity();

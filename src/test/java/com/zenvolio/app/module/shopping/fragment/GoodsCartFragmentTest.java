@@ -41,7 +41,7 @@ public class GoodsCartFragmentTest {
     @Test
     public void shopCarOrderOpensTheConfirmScreenAndIsRefusedForAGuest() throws Exception {
         BaseApplication.setAccessToken("tok");
-        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1,\"interest\":{}}", UserRole.class), true);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         GoodsCartFragment cart = null;
         for (Fragment tab : index.getSupportFragmentManager().getFragments()) {
