@@ -14,6 +14,8 @@ import com.zenvolio.app.fragment.H5HomepageFragment;
 import com.zenvolio.app.fragment.ProfileFragmentV4;
 import com.zenvolio.app.module.ai.fragment.TripRoadContainerFragment;
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.app.module.medical.fragment.H5MedicalCommonFragment;
+import com.zenvolio.app.module.medical.fragment.PatientMonitorFragment;
 import com.zenvolio.core.activity.BaseIndexActivity;
 import com.zenvolio.core.feed.fragment.MaterialFragment;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
@@ -46,6 +48,7 @@ public class IndexActivity extends BaseIndexActivity {
         addTab("打卡", new TripRoadContainerFragment());
         addTab("素材", MaterialFragment.getInstance(0, getTabBarHeight()));
         addTab("购物车", GoodsCartFragment.getInstance(0, getTabBarHeight()));
+        addTab(getString(R.string.medical_tab), medicalTab());
         // A guest has no role, so no profile of their own: no me tab.
         UserRole role = BaseApplication.getCurrentUserRole(BaseApplication.getCurrentIid());
         if (role != null) {
@@ -81,6 +84,20 @@ public class IndexActivity extends BaseIndexActivity {
         appBars.add(appBar);
     }
 
+    /**
+     * The medical tab: a doctor build's page (its address and right tap are settings), else the
+     * patient's monitor.
+     */
+    private Fragment medicalTab() {
+        if (!getResources().getBoolean(R.bool.is_minimo_doctor)) {
+            return PatientMonitorFragment.getInstance(0, getTabBarHeight());
+        }
+        Fragment doctor = H5MedicalCommonFragment.getInstance(0, getTabBarHeight());
+        doctor.getArguments().putString("url", getString(R.string.medical_doctor_url));
+        doctor.getArguments().putInt("minimo_nav_right_type", getResources().getInteger(R.integer.medical_nav_right_type));
+        return doctor;
+    }
+
     /** The height of the bottom tab bar, which the tab pages keep clear of. */
     protected int getTabBarHeight() {
         return getResources().getDimensionPixelSize(R.dimen.index_tab_bar_height);
@@ -108,12 +125,21 @@ public class IndexActivity extends BaseIndexActivity {
 
     @Override
     public void onAppBarLeftClick() {
+        if (getCurrentTab() instanceof H5MedicalCommonFragment) {
+            ((H5MedicalCommonFragment) getCurrentTab()).onAppBarLeftClick();
+        } else if (getCurrentTab() instanceof PatientMonitorFragment) {
+            ((PatientMonitorFragment) getCurrentTab()).onAppBarLeftClick();
+        }
     }
 
     @Override
     public void onAppBarRightClick() {
         if (getCurrentTab() instanceof MaterialFragment) {
             ((MaterialFragment) getCurrentTab()).onAppBarRightClick();
+        } else if (getCurrentTab() instanceof H5MedicalCommonFragment) {
+            ((H5MedicalCommonFragment) getCurrentTab()).onAppBarRightClick();
+        } else if (getCurrentTab() instanceof PatientMonitorFragment) {
+            ((PatientMonitorFragment) getCurrentTab()).onAppBarRightClick();
         }
     }
 

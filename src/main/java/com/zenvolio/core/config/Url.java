@@ -41,4 +41,10 @@ public class Url {
     public static final String COUNT_SALE_SHARE = HEAD_SERVER_URL + "/v1/sale/share/count";
     public static final String FRIENDSHIPS_CREATE_URL = HEAD_SERVER_URL + "/v1/friendships/create";
     public static final String FRIENDSHIPS_DESTROY_URL = HEAD_SERVER_URL + "/v1/friendships/destroy";
+    /** Medical pages: a patient binds a monitoring device (iid, rid, equipmentNo). */
+    public static final String MEDICAL_EQUIPMENT_BIND = HEAD_SERVER_URL + "/v1/medical/equipment/bind";
+    /** A doctor asks to monitor a device (iid, rid, equipmentNo); the back office reviews it. */
+    public static final String MEDICAL_EQUIPMENT_BIND_DOCTOR = HEAD_SERVER_URL + "/v1/medical/doctor/equipment/bind";
+    /** The user's medical member and bound device (iid, rid, type). */
+    public static final String MEDICAL_GET_USER_INFO = HEAD_SERVER_URL + "/v1/medical/user/info";
 }

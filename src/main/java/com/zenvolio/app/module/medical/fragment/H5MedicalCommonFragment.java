@@ -163,7 +163,7 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
                 localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
                 broadcastReceiver = new RefreshBroadcastReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("LocalBroadcastUtils.ACTION_EQUIPMENT_NO_SCAN_FINISH");
+                intentFilter.addAction(com.zenvolio.core.util.LocalBroadcastUtils.ACTION_EQUIPMENT_NO_SCAN_FINISH);
                 //注册广播监听器
                 localBroadcastManager.registerReceiver(broadcastReceiver,intentFilter);
             }

@@ -141,9 +141,7 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
                     localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
                     broadcastReceiver = new RefreshBroadcastReceiver();
                     IntentFilter intentFilter = new IntentFilter();
-                    // The action is this literal text, quotes included, and the sender must use
-                    // exactly the same string.
-                    intentFilter.addAction("LocalBroadcastUtils.ACTION_EQUIPMENT_NO_SCAN_FINISH");
+                    intentFilter.addAction(com.zenvolio.core.util.LocalBroadcastUtils.ACTION_EQUIPMENT_NO_SCAN_FINISH);
                     localBroadcastManager.registerReceiver(broadcastReceiver,intentFilter);
                 }
                 BaseUtils.toBarcodeCapture(activity);
@@ -174,8 +172,8 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
             }
         });
         // The response can call loadWebContent, which needs webView and baseUrl, both assigned
-        // further down in this method.
-        getMedicalUserInfo();
+        // further down in this method. A guest has no role to ask with: the empty state stays.
+        if (!GuestUtils.isGuest()) getMedicalUserInfo();
 
         // Up to three streams, so the low, middle and high alarms can overlap. The ids match types
         // 1 to 3 in playAlertAudio.
