@@ -78,7 +78,7 @@ public class H5HomepageFragmentTest {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ViewGroup tabs = index.findViewById(R.id.index_tab_bar);
         assertEquals("首页", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("购物车", ((android.widget.TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
+        assertEquals("监护", ((android.widget.TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
 
         goToPage(index, "{\"action\":{\"action\":7}}");
         Intent restart = shadowOf(index).getNextStartedActivity();

@@ -59,11 +59,8 @@ public class MedicalPagesTest {
 
     @Before
     public void logIn() {
-        UserRole role = new UserRole();
-        role.setId(5);
-        role.setUid(7);
-        role.setInterestId(1);
-        BaseApplication.setCurrentUserRole(role, true);
+        BaseApplication.setCurrentUserRole(new com.google.gson.Gson().fromJson(
+                "{\"id\":5,\"uid\":7,\"interestId\":1,\"interest\":{}}", UserRole.class), true);
         BaseApplication.setAccessToken("token");
     }
 
