@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zenvolio.app.R;
 import com.zenvolio.app.activity.IndexActivity;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.base.order.activity.CampOrderConfirmActivity;
 import com.zenvolio.app.module.shopping.fragment.GoodsCartFragmentTest;
-import com.zenvolio.core.BaseApplication;
-import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
 import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.share.BaseShareDialog;
+import com.zenvolio.testing.Profiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,7 @@ public class CampsiteDetailActivityTest {
 
     @Test
     public void roomParamsOpensTheCampOrderConfirm() throws Exception {
-        BaseApplication.setAccessToken("tok");
-        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        Profiles.logIn();
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         CampsiteDetailActivity.startActivity(home, 42, null, 2);
         Intent intent = shadowOf(home).getNextStartedActivity();

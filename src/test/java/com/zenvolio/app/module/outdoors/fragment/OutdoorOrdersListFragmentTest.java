@@ -9,14 +9,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvolio.app.R;
 import com.zenvolio.app.module.outdoors.activity.OutdoorOrderPageActivity;
 import com.zenvolio.backend.BackendStandIn;
-import com.zenvolio.core.BaseApplication;
-import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Profiles;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,8 +42,7 @@ public class OutdoorOrdersListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.setAccessToken("tok");
-        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        Profiles.logIn();
         backend.server.put(LIST, "{\"success\":true,\"t\":["
                 + "{\"id\":1,\"orderType\":3,\"status\":1,\"statusName\":\"待付款\",\"title\":\"徒步\",\"totalPrice\":99.5},"
                 + "{\"id\":2,\"orderType\":5,\"status\":3,\"statusName\":\"已取消\",\"title\":\"会员\",\"totalPrice\":0},"

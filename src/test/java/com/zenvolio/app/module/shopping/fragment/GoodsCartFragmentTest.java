@@ -7,14 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.google.gson.Gson;
 import com.zenvolio.app.R;
 import com.zenvolio.app.activity.IndexActivity;
 import com.zenvolio.app.module.base.order.activity.OutdoorsOrderConfirmActivity;
 import com.zenvolio.core.BaseApplication;
-import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
+import com.zenvolio.testing.Profiles;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,8 +39,7 @@ public class GoodsCartFragmentTest {
 
     @Test
     public void shopCarOrderOpensTheConfirmScreenAndIsRefusedForAGuest() throws Exception {
-        BaseApplication.setAccessToken("tok");
-        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        Profiles.logIn();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         GoodsCartFragment cart = null;
         for (Fragment tab : index.getSupportFragmentManager().getFragments()) {
