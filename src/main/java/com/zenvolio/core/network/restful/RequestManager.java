@@ -1,5 +1,7 @@
 package com.zenvolio.core.network.restful;
 
+import android.content.Context;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -11,10 +13,16 @@ import com.zenvolio.core.BaseApplication;
 public class RequestManager {
 
     private static RequestQueue requestQueue;
+    private static Context context;
 
+    /** The queue of the running application. */
     public static synchronized RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BaseApplication.getContext());
+        if (requestQueue == null || context != BaseApplication.getContext()) {
+            if (requestQueue != null) {
+                requestQueue.stop();
+            }
+            context = BaseApplication.getContext();
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }

@@ -163,11 +163,18 @@ public class MedicalPagesTest {
     }
 
     /** The launcher with the medical tab (the patient's, in this build) shown, its first reply in. */
-    private static IndexActivity medicalTab() {
+    private IndexActivity medicalTab() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Backend.await(() -> !backend.server.requests(USER_INFO).isEmpty());
+        long settled = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > settled);
         awaitReply();
         ViewGroup tabBar = (ViewGroup) index.findViewById(R.id.index_tab_bar);
-        tabBar.getChildAt(1).performClick();
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            if ("监护".contentEquals(((TextView) tabBar.getChildAt(i)).getText())) {
+                tabBar.getChildAt(i).performClick();
+            }
+        }
         return index;
     }
 
@@ -182,7 +189,12 @@ public class MedicalPagesTest {
     }
 
     private static void typeAndConfirm(String number) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(com.zenvolio.core.R.id.dialog_input_et) != null) {
+                dialog = shown;
+            }
+        }
         ((TextView) dialog.findViewById(com.zenvolio.core.R.id.dialog_input_et)).setText(number);
         dialog.findViewById(com.zenvolio.core.R.id.dialog_right_btn).performClick();
         awaitReply();
