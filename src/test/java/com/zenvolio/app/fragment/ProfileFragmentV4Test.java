@@ -47,25 +47,10 @@ public class ProfileFragmentV4Test {
         Profiles.logIn();
     }
 
-    /** The view showing the text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps the grid entry of the type and returns what it started. */
     private static Intent tapEntry(IndexActivity index, int type) {
-        ((View) find(index.getWindow().getDecorView(), "t" + type).getParent()).performClick();
+        ((View) Screens.find(index.getWindow().getDecorView(), "t" + type).getParent()).performClick();
         return shadowOf(index).getNextStartedActivity();
     }
 

@@ -22,6 +22,7 @@ import com.zenvolio.core.feed.view.GlobalMaterialPublishView;
 import com.zenvolio.core.image.activity.MediaPickActivity;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Screens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,12 +63,7 @@ public class MaterialFragmentTest {
     @Test
     public void menuTogglesAndPickedPhotosArePublished() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        android.view.ViewGroup tabs = index.findViewById(com.zenvolio.app.R.id.index_tab_bar);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("素材".contentEquals(((android.widget.TextView) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        Screens.find(index.findViewById(com.zenvolio.app.R.id.index_tab_bar), "素材").performClick();
         GlobalMaterialPublishView menu = index.findViewById(R.id.globalMaterialPublishView);
         View publish = index.findViewById(R.id.appbar_right_text);
         publish.performClick();

@@ -30,6 +30,7 @@ import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.step.service.StepService;
 import com.zenvolio.core.view.dialog.MedicalBindEquipmentDialog;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Screens;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -170,11 +171,7 @@ public class MedicalPagesTest {
         Backend.await(() -> System.currentTimeMillis() > settled);
         awaitReply();
         ViewGroup tabBar = (ViewGroup) index.findViewById(R.id.index_tab_bar);
-        for (int i = 0; i < tabBar.getChildCount(); i++) {
-            if ("监护".contentEquals(((TextView) tabBar.getChildAt(i)).getText())) {
-                tabBar.getChildAt(i).performClick();
-            }
-        }
+        Screens.find(tabBar, "监护").performClick();
         return index;
     }
 

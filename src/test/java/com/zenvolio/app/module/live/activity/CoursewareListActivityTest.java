@@ -110,27 +110,13 @@ public class CoursewareListActivityTest {
 
     /** Taps the view in the dialog that shows the text. */
     private static void click(Dialog dialog, String text) {
-        View found = find(dialog.getWindow().getDecorView(), text);
+        View found = Screens.find(dialog.getWindow().getDecorView(), text);
         if (found == null) {
             throw new AssertionError("no " + text);
         }
         found.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -84,23 +84,9 @@ public class FMMapActivityTest {
         assertEquals(1, map.getFocusGroupId());
 
         // The floor list reads F3, F2, F1 from the top.
-        find(activity.findViewById(R.id.fmmap), "F3").performClick();
+        Screens.find(activity.findViewById(R.id.fmmap), "F3").performClick();
         assertEquals(3, map.getFocusGroupId());
         assertEquals(3, map.getDisplayGroupIds()[0]);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
