@@ -37,7 +37,8 @@ public class IndexActivity extends BaseIndexActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built from the session below; restored ones would make a second set.
+        super.onCreate(null);
         setContentView(R.layout.activity_index);
         setAppBarLeftIconVisible(false);
         tabBar = (LinearLayout) findViewById(R.id.index_tab_bar);
@@ -82,6 +83,13 @@ public class IndexActivity extends BaseIndexActivity {
         titles.add(title);
         tabs.add(fragment);
         appBars.add(appBar);
+    }
+
+    /** The flows that start this screen end by switching the session: its tabs are built anew. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        recreate();
     }
 
     /**

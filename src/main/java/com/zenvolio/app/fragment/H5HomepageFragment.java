@@ -482,7 +482,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 2: {
                     long modelermId = actionObj.optLong("id");
                     if (modelermId <= 0) {
-                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 9) {
@@ -602,7 +602,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 12: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 14) {
@@ -637,7 +637,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 14: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 11) {
@@ -672,7 +672,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 16: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 10) {
@@ -721,7 +721,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 20: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 16) {
@@ -774,7 +774,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 24: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 20) {

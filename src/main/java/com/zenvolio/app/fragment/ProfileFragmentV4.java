@@ -437,7 +437,7 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
         if (!isOtherPeople) {
             SharedPreferencesUtils.put("account_bind_phone", loginName);
         }
-        if(loginName.length() > 7 && loginName.length() <= 20) {
+        if(loginName != null && loginName.length() > 7 && loginName.length() <= 20) {
             String newPhone = "";
             for (int i = 0;i<loginName.length();i++){
                 // Positions 3 to 6 become '*', so an 11-character "12345678901" shows as

@@ -7,7 +7,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zenvolio.core.R;
+import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
+import com.zenvolio.core.util.share.ShareDialogManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A web page in the app: extras {@code url}, {@code title} (else the page's own title) and
@@ -23,7 +28,9 @@ public class H5Activity extends AppBarActivity {
         setContentView(R.layout.activity_h5);
         final String title = getIntent().getStringExtra("title");
         setAppBarTitle(title);
-        setAppBarRightIconVisible(getIntent().getBooleanExtra("isShare", false));
+        if (getIntent().getBooleanExtra("isShare", false)) {
+            setAppBarRightIcon(R.drawable.appbar_icon_share);
+        }
         webView = (MyBridgeWebView) findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -37,6 +44,23 @@ public class H5Activity extends AppBarActivity {
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /** Shares the page shown, as the home page shares its own. */
+    @Override
+    public void onAppBarRightClick() {
+        CommonCard cc = new CommonCard();
+        cc.setCardType(0);
+        cc.setCardTitle(TextUtils.isEmpty(getIntent().getStringExtra("title")) ? webView.getTitle() : getIntent().getStringExtra("title"));
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("aid", 2);
+            obj.put("p", webView.getUrl());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        cc.setCardClick(obj.toString());
+        ShareDialogManager.getShareDialog().show(this, cc, true, true);
     }
 
     /** Back goes through the page's history first. */

@@ -2,7 +2,10 @@ package com.zenvolio.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -43,12 +46,7 @@ public class AppStartTest {
         System.out.println("On screen: " + Screens.texts(index.getWindow().getDecorView()));
         System.out.println("Screenshot: " + Screens.screenshot(index, "index").getAbsolutePath());
 
-        // Glide adds fragments of its own; the tabs are tagged "tab" + index.
-        int tabs = 0;
-        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
-            tabs += fragment.getTag().startsWith("tab") ? 1 : 0;
-        }
-        assertEquals(tabs, tabBar.getChildCount());
+        assertEquals(tabs(index, false), tabBar.getChildCount());
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).performClick();
             assertTrue(tabBar.getChildAt(i).isSelected());
@@ -57,5 +55,33 @@ public class AppStartTest {
         Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("山行者"));
         System.out.println("On screen: " + Screens.texts(index.getWindow().getDecorView()));
         System.out.println("Screenshot: " + Screens.screenshot(index, "me").getAbsolutePath());
+    }
+
+    @Test
+    public void recreatedOrReenteredLauncherShowsOneSetOfTheSessionsTabs() throws Exception {
+        backend.server.put("/v1/roles/profile", Profiles.profile(Profiles.MY_ROLE, "山行者", "13800001111"));
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        controller.recreate();
+        assertEquals(5, tabs(controller.get(), false));
+        assertEquals(1, tabs(controller.get(), true));
+
+        // A flow ends by switching the session (a guest joins) and starting the launcher again.
+        Profiles.logIn();
+        controller.newIntent(new Intent(controller.get(), IndexActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        IndexActivity index = controller.get();
+        ViewGroup tabBar = (ViewGroup) index.findViewById(R.id.index_tab_bar);
+        assertEquals(6, tabs(index, false));
+        assertEquals(6, tabBar.getChildCount());
+        assertEquals(1, tabs(index, true));
+    }
+
+    /** The tab pages, or those visible; Glide adds fragments of its own, the tabs are tagged "tab" + index. */
+    private static int tabs(IndexActivity index, boolean visible) {
+        int tabs = 0;
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            tabs += fragment.getTag().startsWith("tab") && (!visible || fragment.isVisible()) ? 1 : 0;
+        }
+        return tabs;
     }
 }

@@ -80,6 +80,12 @@ public class H5HomepageFragmentTest {
         assertEquals("首页", ((android.widget.TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("监护", ((android.widget.TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
 
+        // A list without an id takes the path of an interest with no modules.
+        goToPage(index, "{\"action\":{\"action\":12,\"title\":\"游记\"}}");
+        Intent module = shadowOf(index).getNextStartedActivity();
+        assertEquals(ModulePageActivity.class.getName(), module.getComponent().getClassName());
+        assertEquals(0, module.getLongExtra("module_id", -1));
+
         goToPage(index, "{\"action\":{\"action\":7}}");
         Intent restart = shadowOf(index).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), restart.getComponent().getClassName());

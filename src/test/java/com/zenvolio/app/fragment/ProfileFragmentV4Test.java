@@ -82,6 +82,15 @@ public class ProfileFragmentV4Test {
     }
 
     @Test
+    public void profileWithoutLoginNameStartsTheLauncherWithNoNumber() throws Exception {
+        backend.server.put("/v1/roles/profile", Profiles.profile(Profiles.MY_ROLE, "山行者", null));
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.showTab(((ViewGroup) index.findViewById(com.zenvolio.app.R.id.index_tab_bar)).getChildCount() - 1);
+        Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("山行者"));
+        assertEquals("", ((TextView) index.findViewById(R.id.phone_tv)).getText().toString());
+    }
+
+    @Test
     public void anotherPersonCanBeFollowedUnfollowedAndChattedWithOnceAFriend() throws Exception {
         SharedPreferencesUtils.put("account_bind_phone", "13800001111");
         backend.server.put("/v1/roles/profile", Profiles.profile(99, "路人", "13900002222"));

@@ -24,6 +24,7 @@ import com.zenvolio.app.module.medical.fragment.H5MedicalCommonFragment;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.activity.BarcodeScanActivity;
+import com.zenvolio.core.activity.setting.SettingActivity;
 import com.zenvolio.core.config.Url;
 import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
@@ -87,6 +88,22 @@ public class MedicalPagesTest {
         tap(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(View.INVISIBLE, webView.getVisibility());
         assertEquals("停止换绑", left.getText().toString());
+    }
+
+    @Test
+    public void medicalTabShowsTheControlsItAnswersAndOnlyThere() throws Exception {
+        backend.server.put(USER_INFO, "{\"success\":true,\"t\":{\"equipmentNo\":\"\"}}");
+        IndexActivity index = medicalTab();
+        View left = index.findViewById(com.zenvolio.core.R.id.appbar_left_text);
+        View right = index.findViewById(com.zenvolio.core.R.id.appbar_right_icon);
+        assertEquals("换绑", ((TextView) left).getText().toString());
+        assertEquals(View.VISIBLE, left.getVisibility());
+        right.performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+
+        Screens.find(index.findViewById(R.id.index_tab_bar), "首页").performClick();
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(View.GONE, right.getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zenvolio.app.module.shopping.activity.GoodsDetailActivity;
 import com.zenvolio.backend.BackendStandIn;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.H5Activity;
+import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.util.BaseUtils;
@@ -101,6 +102,29 @@ public class ShareDialogTest {
             tap("多图分享");
             Intent started = shadowOf(host).getNextStartedActivity();
             assertEquals(c[1], started.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void h5PageWithShareSharesThePageShown() {
+        String page = Url.COMMON_HEAD_URL_H5 + "/app/topic/9";
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class, new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)
+                .putExtra("url", page).putExtra("isShare", true)).setup().get();
+        ShareDialogManager.setShareDialogClass(SheetSeen.class);
+        h5.findViewById(R.id.appbar_right_icon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page, SheetSeen.url);
+    }
+
+    /** The app's sheet, keeping the address it shares. */
+    public static class SheetSeen extends ShareDialog {
+        static String url;
+
+        @Override
+        public void show(SuperActivity activity, CommonCard card, WeiXinShareListener listener,
+                         boolean hideImageItems, boolean hideManageItems) {
+            super.show(activity, card, listener, hideImageItems, hideManageItems);
+            url = shareUrl;
         }
     }
 

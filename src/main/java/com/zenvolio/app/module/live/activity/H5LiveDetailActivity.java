@@ -25,6 +25,7 @@ import com.zenvolio.app.network.order.PayOrderCreateResponse;
 import com.zenvolio.app.util.common.MyGsonUtils;
 import com.zenvolio.app.view.dialog.ShareDialog;
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.util.GuestUtils;
 import com.zenvolio.core.activity.AppBarActivity;
 import com.zenvolio.core.bean.CommonCard;
 import com.zenvolio.core.config.Url;
@@ -173,6 +174,10 @@ public class H5LiveDetailActivity extends AppBarActivity implements PayCallback,
         param.setUrl(Url.SALE_MARK);
         param.setResponseClazz(ShareDistrKeyResponse.class);
         UserRole currentUserRole = BaseApplication.getCurrentUserRole(getBindIid());
+        // A guest has no role, so no key: shares go without one.
+        if (GuestUtils.isGuest()) {
+            return;
+        }
         param.putParam("iid", currentUserRole.getInterestId());
         param.putParam("rid", currentUserRole.getId());
         executeRequest(new ApiRequest(param, new MyResponseListener<ShareDistrKeyResponse>(this){

@@ -78,6 +78,7 @@ public class H5MedicalCommonActivity extends AppBarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_medical_common);
+        setAppBarRightIcon(R.drawable.appbar_icon_share);
 
         shotScreenFl = (FrameLayout) rootView.findViewById(R.id.shot_screen_fl);
         shotScreenFl.setVisibility(View.INVISIBLE);

@@ -295,6 +295,7 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
     }
 
     private void bindEquipment(String no){
+        if (GuestUtils.checkLogin(activity)) return;
         ApiParam apiParam = new ApiParam();
         apiParam.setUrl(Url.MEDICAL_EQUIPMENT_BIND_DOCTOR);
         apiParam.putParam("iid", BaseApplication.getCurrentIid());
@@ -346,6 +347,18 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
 
     public void onAppBarLeftClick() {
         bind_back_ll.setVisibility(View.VISIBLE);
+    }
+
+    /** While this tab shows, the host's app bar has the bind panel on the left and the right tap. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        ((AppBarActivity) activity).setAppBarLeftText(hidden ? "" : "绑定", 0, 0);
+        if (hidden || navRightType == 0) {
+            ((AppBarActivity) activity).setAppBarRightIconVisible(false);
+        } else {
+            ((AppBarActivity) activity).setAppBarRightIcon(navRightType == 1 ? R.drawable.appbar_icon_share : R.drawable.profile_settings_icon);
+        }
     }
 
     public void updateLocToH5(){
@@ -620,6 +633,7 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
         });
 
         webView.registerHandler("createP2PTalk", (data, function) -> {
+            if (GuestUtils.checkLogin(activity)) return;
             LogUtils.e(TAG,data);
             try{
                 JSONObject object = new JSONObject(data);

@@ -401,6 +401,18 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
         startActivity(setActivity);
     }
 
+    /** While this tab shows, the host's app bar has the change-binding text and the settings. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        ((AppBarActivity) activity).setAppBarLeftText(hidden ? "" : isBindChanging ? "停止换绑" : "换绑", 0, 0);
+        if (hidden) {
+            ((AppBarActivity) activity).setAppBarRightIconVisible(false);
+        } else {
+            ((AppBarActivity) activity).setAppBarRightIcon(R.drawable.profile_settings_icon);
+        }
+    }
+
     public void onAppBarLeftClick() {
         // With a bound number, this button toggles between leaving change-binding mode and asking
         // to start it. Without one, it keeps the empty state.

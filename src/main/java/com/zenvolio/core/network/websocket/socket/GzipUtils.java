@@ -1,10 +1,8 @@
 package com.zenvolio.core.network.websocket.socket;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -38,11 +36,11 @@ public class GzipUtils {
             return str;
         }
         GZIPInputStream gunzip = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(StandardCharsets.ISO_8859_1)));
-        BufferedReader br = new BufferedReader(new InputStreamReader(gunzip, StandardCharsets.UTF_8));
-        String outStr = "";
-        String line;
-        while ((line=br.readLine()) != null)
-            outStr += line;
-        return outStr;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = gunzip.read(buffer)) >= 0)
+            out.write(buffer, 0, n);
+        return out.toString("UTF-8");
     }
 }

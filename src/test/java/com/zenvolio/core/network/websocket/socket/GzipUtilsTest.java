@@ -10,7 +10,7 @@ public class GzipUtilsTest {
 
     @Test
     public void chineseTextComesBackWhole() throws Exception {
-        String text = "{\"route\":\"chat\",\"msg\":\"你好，世界\"}";
+        String text = "{\"route\":\"chat\",\"msg\":\"你好，\n世界\r\n\"}";
         String packed = GzipUtils.compress(text);
         assertNotEquals(text, packed);
         assertEquals(text, GzipUtils.decompress(packed));

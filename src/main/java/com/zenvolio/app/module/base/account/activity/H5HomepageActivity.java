@@ -6,6 +6,7 @@ import com.zenvolio.app.R;
 import com.zenvolio.app.fragment.H5HomepageFragment;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.AppBarActivity;
+import com.zenvolio.core.util.GuestUtils;
 
 /**
  * Hosts an H5 page fragment, with an optional share action in the app bar.
@@ -51,7 +52,7 @@ public class H5HomepageActivity extends AppBarActivity {
         super.onAppBarRightClick();
         // When the user has no interest image, a fixed default image is used as the share
         // thumbnail.
-        String inter_img = BaseApplication.getCurrentUserRole(bindIid).getInterest().getImage();
+        String inter_img = GuestUtils.isGuest() ? null : BaseApplication.getCurrentUserRole(bindIid).getInterest().getImage();
         if(inter_img ==null ||inter_img.length() <=0){
             inter_img = "http://cdn.example/default/lianjie.png";
         }
