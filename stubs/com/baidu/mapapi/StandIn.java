@@ -7,11 +7,17 @@
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,6 +51,32 @@ public final class StandIn {
             geocoder = new Geocoder(context, Locale.CHINA);
         }
         return geocoder;
+    }
+
+    /**
+     * Places for a name, asked off the main thread: through the Geocoder's listener where this
+     * Android level has it (33 on), else its blocking form.
+     */
+    public static List<Address> fromLocationName(String name, int max) throws IOException, InterruptedException {
+        if (Build.VERSION.SDK_INT < 33) {
+            return geocoder().getFromLocationName(name, max);
+        }
+        final List<List<Address>> found = new ArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        geocoder().getFromLocationName(name, max, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                found.add(addresses);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                done.countDown();
+            }
+        });
+        done.await();
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Runs the work off the main thread. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
@@ -26,6 +27,11 @@ public class BaseApplication extends Application {
     private static final String KEY_ROLES = "roles";
 
     private static Context context;
+
+    static {
+        // Views that Glide loads into keep their own tags (the publish screens' video paths).
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

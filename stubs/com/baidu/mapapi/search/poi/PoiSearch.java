@@ -39,7 +39,7 @@ public class PoiSearch {
         StandIn.background(() -> {
             List<PoiInfo> pois = new ArrayList<>();
             try {
-                List<Address> found = firstPage ? StandIn.geocoder().getFromLocationName(query, 10) : null;
+                List<Address> found = firstPage ? StandIn.fromLocationName(query, 10) : null;
                 if (found != null) {
                     for (Address a : found) {
                         PoiInfo poi = new PoiInfo();

@@ -37,7 +37,7 @@ public class SuggestionSearch {
         StandIn.background(() -> {
             List<SuggestionResult.SuggestionInfo> infos = new ArrayList<>();
             try {
-                List<Address> found = StandIn.geocoder().getFromLocationName(query, 10);
+                List<Address> found = StandIn.fromLocationName(query, 10);
                 if (found != null) {
                     for (Address a : found) {
                         SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();

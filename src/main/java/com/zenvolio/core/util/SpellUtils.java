@@ -1,13 +1,15 @@
 package com.zenvolio.core.util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 /**
  * Index letters for names.
  */
 public class SpellUtils {
 
     /**
-     * The name's first-spell form: English letters upper-cased, every other character (Chinese
-     * included, as there is no pinyin table here) kept as it is. Null gives "".
+     * The name's first-spell form: a Chinese character gives the first letter of its pinyin,
+     * English letters are upper-cased, every other character is kept as it is. Null gives "".
      */
     public static String converterToFirstSpell(String name) {
         if (name == null) {
@@ -16,6 +18,10 @@ public class SpellUtils {
         StringBuilder sb = new StringBuilder(name.length());
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
+            String[] spells = PinyinHelper.toHanyuPinyinStringArray(c);
+            if (spells != null && spells.length > 0) {
+                c = spells[0].charAt(0);
+            }
             sb.append(c >= 'a' && c <= 'z' ? (char) (c - 'a' + 'A') : c);
         }
         return sb.toString();

@@ -4,26 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.zenvolio.backend.BackendStandIn;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.R;
+import com.zenvolio.core.video.activity.CommonVideoPlayActivity;
+import com.zenvolio.core.config.Url;
 import com.zenvolio.core.feed.activity.MaterialPublishActivity;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** A text material as the material tab's text item opens it. */
@@ -58,6 +72,39 @@ public class MaterialPublishActivityTest {
         assertEquals("徒步,登山", post.params.get("tags"));
         assertEquals("21", post.params.get("userId"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedVideoPlaysAndIsPostedWithItsUploadedCover() throws Exception {
+        File video = backend.newFile("clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        // An 8x8 clip of 2 ms: its thumbnail is the frame at 1000 us.
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialPublishActivity.class)
+                .putExtra("from", MaterialPublishActivity.FROM_VIDEO_CHOOSE)
+                .putExtra("url", video.getPath()).putExtra("imageUrl", video.getPath()).putExtra("duration", 12);
+        MaterialPublishActivity screen = Robolectric.buildActivity(MaterialPublishActivity.class, intent).setup().get();
+        screen.findViewById(R.id.ivPicture).performClick();
+        assertEquals(CommonVideoPlayActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.appbar_right_text).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍然发送").performClick();
+        Backend.await(screen::isFinishing);
+
+        List<BackendStandIn.Request> puts = new ArrayList<>();
+        for (BackendStandIn.Request r : backend.server.requests()) {
+            if (r.method.equals("PUT")) {
+                puts.add(r);
+            }
+        }
+        JSONObject content = new JSONObject(backend.server.requests("/v1/material/add").get(0).params.get("content"));
+        assertEquals(1, content.getInt("selectValue"));
+        assertEquals(Url.SERVER + puts.get(0).path, content.getJSONObject("video").getString("poster"));
+        assertEquals(Url.SERVER + puts.get(1).path, content.getJSONObject("video").getString("url"));
     }
 
     @Test

@@ -450,7 +450,8 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                 etTagContent += ",";
         }
         // Only the first recommended item is used, and tempData never holds more than one. Types
-        // other than 1 and 4 leave directUrl at its previous value, which may be null.
+        // other than 1 and 4 post no link.
+        directUrl = null;
         if (tempData != null && tempData.size() > 0) {
             BusinessItem businessItem = tempData.get(0);
             String key = businessItem.getKey();

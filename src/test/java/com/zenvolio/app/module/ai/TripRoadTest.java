@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -46,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -138,7 +142,7 @@ public class TripRoadTest {
 
         MyTripRoadListFragment activities = (MyTripRoadListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = ((PullToRefreshListView) activities.getView().findViewById(R.id.listview)).getRefreshableView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TripRoadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("42", detail.getStringExtra("id"));
@@ -166,18 +170,48 @@ public class TripRoadTest {
     }
 
     @Test
+    public void walkingIntoAnotherAreaSwitchesToItsGuide() throws Exception {
+        backend.server.put("/v1/tripRoad/points/get", "{\"success\":true,\"data\":["
+                + "{\"id\":21,\"type\":1,\"lat\":30.00,\"lng\":120.00,\"meters\":2000,\"audio\":\"http://guide.example/east.mp3\",\"ext\":\"{\\\"desc\\\":\\\"东区\\\"}\"},"
+                + "{\"id\":22,\"type\":1,\"lat\":30.06,\"lng\":120.06,\"meters\":2000,\"audio\":\"http://guide.example/west.mp3\",\"ext\":\"{\\\"desc\\\":\\\"西区\\\"}\"}]}");
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        TripRoadMapFragment map = fragment(startDetail(), TripRoadMapFragment.class);
+        Field markers = TripRoadMapFragment.class.getDeclaredField("markerMap");
+        markers.setAccessible(true);
+        Backend.await(() -> ((Map<?, ?>) markers.get(map)).size() == 2);
+
+        map.onLocationChanged(fix(30.00, 120.00));
+        shadowOf(Looper.getMainLooper()).idle();
+        map.onLocationChanged(fix(30.06, 120.06));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("您已进入另一区域，是否切换至该区域的音频内容？"));
+        Screens.find(ask.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(DataSource.toDataSource("http://guide.example/east.mp3"),
+                DataSource.toDataSource("http://guide.example/west.mp3")), played);
+        PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+        assertTrue(guide.isShowing());
+        assertEquals("西区", ((TextView) guide.getContentView().findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
     public void checkInListMarksCheckedPointsAndSharesTheCheckInTime() {
         TripRoadDetailActivity activity = startDetail();
         TripRoadCheckInFragment checkIns = fragment(activity, TripRoadCheckInFragment.class);
         ListView list = ((PullToRefreshListView) checkIns.getView().findViewById(R.id.listview)).getRefreshableView();
-        Backend.await(() -> list.getAdapter().getCount() == 6);
-        // Point 12 (row 4) is checked; point 11 (row 3) is too far without a fix.
+        Backend.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 6);
+        // Rows count after the pull header. Point 12 (row 4) is checked; point 11 (row 3) is too far without a fix.
         assertEquals("已签到", status(list, 4));
         assertEquals("距离太远 无法签到", status(list, 3));
 
         checkIns.onLocationChanged(fix(30.00, 120.00));
         assertEquals("已到达签到区域", status(list, 3));
-        list.getAdapter().getView(3, null, list).findViewById(R.id.tv_chechin).performClick();
+        list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list).findViewById(R.id.tv_chechin).performClick();
         assertEquals("11", checkInFromPopup().params.get("addrId"));
 
         // After the celebration the point goes to the share card with the time of the check-in.
@@ -190,7 +224,7 @@ public class TripRoadTest {
     }
 
     private static String status(ListView list, int row) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_status)).getText().toString();
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(R.id.tv_status)).getText().toString();
     }
 
     @Test

@@ -1309,6 +1309,10 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                 dialog.addButton("取消", v -> dialog.dismiss());
                 dialog.addButton("确定", v -> {
                     dialog.dismiss();
+                    // The old area's popup closes, so the new point's guide can open.
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                    }
                     if (trackPoint.getType() == ELEMENT_TYPE_DATA) {
                         showDataPopWindow(trackPoint);
                     } else if (trackPoint.getType() > ELEMENT_TYPE_CHECKIN) {

@@ -62,6 +62,7 @@ public class CoursewareListActivityTest {
         ListView listView = ((PullToRefreshListView) activity.findViewById(R.id.video_lv)).getRefreshableView();
         idle(1000);
         Backend.await(() -> Screens.texts(listView).contains("第二课"));
+        assertTrue(Screens.texts(listView).contains("第一课"));
         assertTrue(Screens.texts(listView).contains("图片数2"));
         assertEquals("21", backend.server.requests(path(Url.COURSEWARE_CONTENT_LIST)).get(0).params.get("rid"));
 

@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.StandIn;
@@ -83,5 +85,28 @@ public class PickLocationMapActivityTest {
         assertEquals(center.longitude, picked.get().getDoubleExtra(LocalBroadcastUtils.EXTRA_LNG, 0), 1e-6);
         assertNotEquals(22.54, center.latitude, 1e-4);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchSuggestsGeocodedPlacesAndPickingOneMovesTheMap() {
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, "广东省深圳市南山区深南大道10000号");
+        place.setFeatureName("腾讯大厦");
+        place.setLatitude(22.5405);
+        place.setLongitude(113.9345);
+        shadowOf(StandIn.geocoder()).setFromLocation(Collections.singletonList(place));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PickLocationMapActivity.class)
+                .putExtra("lat", 22.54).putExtra("lng", 113.93);
+        PickLocationMapActivity activity = Robolectric.buildActivity(PickLocationMapActivity.class, start).setup().get();
+
+        ((EditText) activity.findViewById(R.id.searchEt)).setText("腾讯");
+        ListView results = (ListView) activity.findViewById(R.id.searchList);
+        Backend.await(() -> results.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.searchLl).getVisibility());
+        assertEquals("腾讯大厦", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.searchTitleTv)).getText().toString());
+
+        results.performItemClick(null, 0, 0);
+        MapView mapView = (MapView) activity.findViewById(R.id.mapView);
+        Backend.await(() -> Math.abs(mapView.getMap().getMapStatus().target.latitude - 22.5405) < 1e-6);
     }
 }

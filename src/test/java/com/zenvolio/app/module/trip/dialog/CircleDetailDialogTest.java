@@ -62,7 +62,8 @@ public class CircleDetailDialogTest {
     @Test
     public void followSwitchesToTheCirclesRoleAndLoadsItsFriends() throws Exception {
         backend.server.put("/v1/friendships/all", "{\"success\":true,\"friends\":[{\"addTime\":5,"
-                + "\"role\":{\"id\":33,\"nickname\":\"alice\",\"interestId\":200}}]}");
+                + "\"role\":{\"id\":33,\"nickname\":\"alice\",\"interestId\":200}},{\"addTime\":6,"
+                + "\"role\":{\"id\":34,\"nickname\":\"张三\",\"interestId\":200}}]}");
         AtomicReference<Intent> updated = new AtomicReference<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -78,10 +79,13 @@ public class CircleDetailDialogTest {
         Backend.await(() -> updated.get() != null);
         assertEquals(200, updated.get().getLongExtra("intrest_id", 0));
         assertEquals("22", backend.server.requests("/v1/friendships/all").get(0).params.get("rid"));
-        try (Cursor c = AppDatabase.get().rawQuery("SELECT nickename, title FROM contact WHERE my_role_id = 22", null)) {
+        try (Cursor c = AppDatabase.get().rawQuery("SELECT nickename, title FROM contact WHERE my_role_id = 22 ORDER BY title", null)) {
             c.moveToFirst();
             assertEquals("alice", c.getString(0));
             assertEquals("A", c.getString(1));
+            c.moveToNext();
+            assertEquals("张三", c.getString(0));
+            assertEquals("Z", c.getString(1));
         }
     }
 
