@@ -1,3 +1,10 @@
+/*
+ * Small working replacement for NodeMediaClient's live player (the library is not served): it
+ * hands the stream on to Android's MediaPlayer and tells the delegate, on the main thread,
+ * NodePlayer's events: 1000 connecting, 1001 connected, 1104 the video size ("WxH") and 1003
+ * reconnecting, after the stream failed or ended; it then connects again a second later, until
+ * stopped. The RTSP transport and the buffer times are not MediaPlayer settings and are not used.
+ */
 package cn.nodemedia;
 
 import android.content.Context;
@@ -6,13 +13,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Small working replacement for NodeMediaClient's live player (the library is not served): it
- * hands the stream on to Android's MediaPlayer and tells the delegate, on the main thread,
- * NodePlayer's events: 1000 connecting, 1001 connected, 1104 the video size ("WxH") and 1003
- * reconnecting, after the stream failed or ended; it then connects again a second later, until
- * stopped. The RTSP transport and the buffer times are not MediaPlayer settings and are not used.
- */
 public class NodePlayer {
 
     private static final int RECONNECT_DELAY = 1000;

@@ -1,3 +1,8 @@
+/*
+ * Small working replacement for NodeMediaClient's player view (the library is not served): a
+ * TextureView the {@link NodePlayer} draws the picture on, stretched over the whole view. Only
+ * the render type and content mode the app uses are here.
+ */
 package cn.nodemedia;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-/**
- * Small working replacement for NodeMediaClient's player view (the library is not served): a
- * TextureView the {@link NodePlayer} draws the picture on, stretched over the whole view. Only
- * the render type and content mode the app uses are here.
- */
 public class NodePlayerView extends FrameLayout implements TextureView.SurfaceTextureListener {
 
     public enum RenderType {

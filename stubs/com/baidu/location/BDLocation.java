@@ -31,11 +31,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    /** The accuracy in metres. */
-    public float getRadius() {
-        return radius;
-    }
-
     public void setRadius(float radius) {
         this.radius = radius;
         hasRadius = true;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the indoor-map SDK's screen metrics holder (its engine is not available): the
+ * metrics FMMapSDK.init stores, or the system's when nothing stored any.
+ */
 package com.norbetor.android;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-/**
- * Stand-in for the indoor-map SDK's screen metrics holder (its engine is not available): the
- * metrics FMMapSDK.init stores, or the system's when nothing stored any.
- */
 public class FMDevice {
 
     public static DisplayMetrics sDisplayMetrics;

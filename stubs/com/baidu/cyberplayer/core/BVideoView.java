@@ -1,3 +1,13 @@
+/*
+ * Small working replacement for Baidu cyberplayer's video view (the SDK is not served): a
+ * SurfaceView whose source is handed on to Android's MediaPlayer. Positions and durations are in
+ * seconds, as the SDK gives them; MediaPlayer's buffering infos (701 start, 702 end) and its
+ * buffered percentage are passed on. It may be called from any thread: the player is driven on
+ * the main thread, and the listeners are told there. Stopping a source that is still open
+ * reports its completion, as the SDK does, so a caller waiting for the last source to end goes
+ * on. The access keys, decode mode, scaling mode, last-frame and cache-info settings are not
+ * MediaPlayer settings and are not used.
+ */
 package com.baidu.cyberplayer.core;
 
 import android.content.Context;
@@ -9,16 +19,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-/**
- * Small working replacement for Baidu cyberplayer's video view (the SDK is not served): a
- * SurfaceView whose source is handed on to Android's MediaPlayer. Positions and durations are in
- * seconds, as the SDK gives them; MediaPlayer's buffering infos (701 start, 702 end) and its
- * buffered percentage are passed on. It may be called from any thread: the player is driven on
- * the main thread, and the listeners are told there. Stopping a source that is still open
- * reports its completion, as the SDK does, so a caller waiting for the last source to end goes
- * on. The access keys, decode mode, scaling mode, last-frame and cache-info settings are not
- * MediaPlayer settings and are not used.
- */
 public class BVideoView extends FrameLayout implements SurfaceHolder.Callback {
 
     public interface OnPreparedListener {

@@ -54,10 +54,6 @@ public class MapView extends View {
         zoomControls = show;
     }
 
-    public boolean isShowZoomControls() {
-        return zoomControls;
-    }
-
     public static void setMapCustomEnable(boolean enable) {
     }
 

@@ -9,10 +9,6 @@ public class Overlay {
     BaiduMap map;
     int zIndex;
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public void remove() {
         if (map != null) {
             map.remove(this);

@@ -36,9 +36,4 @@ public class Polyline extends Overlay {
     public int getColor() {
         return color;
     }
-
-    /** The textures the line is drawn with. */
-    public List<BitmapDescriptor> getCustomTextureList() {
-        return textures;
-    }
 }

@@ -20,16 +20,4 @@ public class UiSettings {
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
-
-    public boolean isOverlookingGesturesEnabled() {
-        return overlooking;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotate;
-    }
-
-    public boolean isCompassEnabled() {
-        return compass;
-    }
 }

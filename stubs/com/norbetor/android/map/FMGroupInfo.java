@@ -1,8 +1,8 @@
-package com.norbetor.android.map;
-
-/**
+/*
  * Stand-in for the indoor-map SDK's floor (group) description (its engine is not available).
  */
+package com.norbetor.android.map;
+
 public class FMGroupInfo {
 
     private final int groupId;

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the indoor-map SDK's map engine (its native kernel is not available): plain Java
+ * that draws nothing. It opens a map from a description, and keeps the floors (groups) shown and
+ * focused, the view mode, the zoom level and the layers and image markers put on it, so a run can
+ * read them back. It checks no licence.
+ * <p>
+ * A map id's description is the file {@code norbetor/<map id>.json} in the app's files folder:
+ * {@code {"groups":[{"groupId":1,"groupName":"F1"},...],"minX":0,"maxX":100,"minY":0,"maxY":100}},
+ * floors lowest first. Without one the map fails to open. Engine work runs at once on the calling
+ * thread; the open is reported on the main thread.
+ */
 package com.norbetor.android.map;
 
 import android.content.Context;
@@ -22,17 +33,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the indoor-map SDK's map engine (its native kernel is not available): plain Java
- * that draws nothing. It opens a map from a description, and keeps the floors (groups) shown and
- * focused, the view mode, the zoom level and the layers and image markers put on it, so a run can
- * read them back. It checks no licence.
- * <p>
- * A map id's description is the file {@code norbetor/<map id>.json} in the app's files folder:
- * {@code {"groups":[{"groupId":1,"groupName":"F1"},...],"minX":0,"maxX":100,"minY":0,"maxY":100}},
- * floors lowest first. Without one the map fails to open. Engine work runs at once on the calling
- * thread; the open is reported on the main thread.
- */
 public class FMMap {
 
     /** The error code of a map that can't be opened. */
@@ -169,16 +169,8 @@ public class FMMap {
         zoomLevel = Math.max(MIN_ZOOM, zoomLevel - 1);
     }
 
-    public float getZoomLevel() {
-        return zoomLevel;
-    }
-
     public void setFMViewMode(FMViewMode mode) {
         viewMode = mode;
-    }
-
-    public FMViewMode getFMViewMode() {
-        return viewMode;
     }
 
     public FMLayerProxy getFMLayerProxy() {

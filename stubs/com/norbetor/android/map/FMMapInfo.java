@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the indoor-map SDK's map description (its engine is not available): the floors
+ * (groups) of the opened map, lowest first, and its extent.
+ */
 package com.norbetor.android.map;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the indoor-map SDK's map description (its engine is not available): the floors
- * (groups) of the opened map, lowest first, and its extent.
- */
 public class FMMapInfo {
 
     private final ArrayList<FMGroupInfo> groups;

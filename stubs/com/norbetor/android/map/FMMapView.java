@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the indoor-map SDK's map view (its engine is not available): it holds the
+ * stand-in {@link FMMap}, draws no map, and places the controls added to it.
+ */
 package com.norbetor.android.map;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the indoor-map SDK's map view (its engine is not available): it holds the
- * stand-in {@link FMMap}, draws no map, and places the controls added to it.
- */
 public class FMMapView extends FrameLayout {
 
     private final FMMap map;

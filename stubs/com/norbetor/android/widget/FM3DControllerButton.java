@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the indoor-map SDK's 2D/3D button (its engine is not available): selected means
+ * 3D, and it shows the mode it is in.
+ */
 package com.norbetor.android.widget;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the indoor-map SDK's 2D/3D button (its engine is not available): selected means
- * 3D, and it shows the mode it is in.
- */
 public class FM3DControllerButton extends TextView {
 
     public FM3DControllerButton(Context context) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the indoor-map SDK's floor control (its engine is not available): a single/multi
+ * floor switch above the map's floors, top floor first. Tapping a floor asks the listener and
+ * selects it when the listener agrees. It lists every floor.
+ */
 package com.norbetor.android.widget;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import com.norbetor.android.map.FMMapInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the indoor-map SDK's floor control (its engine is not available): a single/multi
- * floor switch above the map's floors, top floor first. Tapping a floor asks the listener and
- * selects it when the listener agrees. It lists every floor.
- */
 public class FMFloorControllerComponent extends LinearLayout {
 
     public enum FMFloorMode {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the indoor-map SDK's zoom control (its engine is not available): "+" above "-".
+ */
 package com.norbetor.android.widget;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the indoor-map SDK's zoom control (its engine is not available): "+" above "-".
- */
 public class FMZoomComponent extends LinearLayout {
 
     public interface OnFMZoomComponentListener {

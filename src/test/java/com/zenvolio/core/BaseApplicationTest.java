@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
 import com.zenvolio.app.app.AppApplication;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 
@@ -16,11 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BaseApplicationTest {
 
     private static UserRole role(long id, long iid) {
-        UserRole role = new UserRole();
-        role.setId(id);
-        role.setUid(7);
-        role.setInterestId(iid);
-        return role;
+        return new Gson().fromJson("{\"id\":" + id + ",\"uid\":7,\"interestId\":" + iid + "}", UserRole.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvolio.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -37,6 +38,15 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /** Taps the view in the dialog that shows the text. */
+    public static void tap(Dialog dialog, String text) {
+        View found = find(dialog.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text);
+        }
+        found.performClick();
     }
 
     private static void collect(View view, List<String> texts) {

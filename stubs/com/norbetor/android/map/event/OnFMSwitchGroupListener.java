@@ -1,8 +1,8 @@
-package com.norbetor.android.map.event;
-
-/**
+/*
  * Stand-in for the indoor-map SDK's floor-switch listener (its engine is not available).
  */
+package com.norbetor.android.map.event;
+
 public interface OnFMSwitchGroupListener {
 
     void beforeGroupChanged();

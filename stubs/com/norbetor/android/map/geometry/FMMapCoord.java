@@ -1,8 +1,8 @@
-package com.norbetor.android.map.geometry;
-
-/**
+/*
  * Stand-in for the indoor-map SDK's map coordinate (its engine is not available).
  */
+package com.norbetor.android.map.geometry;
+
 public class FMMapCoord extends FMGeometry {
 
     public double x;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the indoor-map SDK's line layer (its engine is not available). The stand-in map
+ * has no line layer, so none is handed out.
+ */
 package com.norbetor.android.map.layer;
 
 import android.view.MotionEvent;
@@ -5,10 +9,6 @@ import android.view.MotionEvent;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.event.FMGesture;
 
-/**
- * Stand-in for the indoor-map SDK's line layer (its engine is not available). The stand-in map
- * has no line layer, so none is handed out.
- */
 public final class FMLineLayer extends FMLayer {
 
     private FMLineLayer(FMMap map) {

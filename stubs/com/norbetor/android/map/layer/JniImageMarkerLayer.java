@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the indoor-map SDK's native image-marker layer calls (its native kernel is not
+ * available): plain Java that keeps the markers each engine-side layer holds, so a run can read
+ * them back.
+ */
 package com.norbetor.android.map.layer;
 
 import com.norbetor.android.map.marker.FMImageMarker;
@@ -7,11 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the indoor-map SDK's native image-marker layer calls (its native kernel is not
- * available): plain Java that keeps the markers each engine-side layer holds, so a run can read
- * them back.
- */
 public final class JniImageMarkerLayer {
 
     private static final Map<Long, ArrayList<FMImageMarker>> LAYERS = new HashMap<>();

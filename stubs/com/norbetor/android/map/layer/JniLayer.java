@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the indoor-map SDK's native layer calls (its native kernel is not available): it
+ * keeps each layer's visibility (1 shown, 0 hidden; shown until set).
+ */
 package com.norbetor.android.map.layer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the indoor-map SDK's native layer calls (its native kernel is not available): it
- * keeps each layer's visibility (1 shown, 0 hidden; shown until set).
- */
 final class JniLayer {
 
     private static final Map<Long, Integer> VISIBLE = new HashMap<>();

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the indoor-map SDK's layer store (its engine is not available): the layers put on
+ * a map, by floor (group). An image layer stored here gets its engine-side layer at once, as
+ * FMImageLayer passes its markers on to the engine only once it has one.
+ */
 package com.norbetor.android.map.layer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the indoor-map SDK's layer store (its engine is not available): the layers put on
- * a map, by floor (group). An image layer stored here gets its engine-side layer at once, as
- * FMImageLayer passes its markers on to the engine only once it has one.
- */
 final class LayerStore {
 
     final Map<Integer, ArrayList<FMLayer>> layersByGroup = new HashMap<>();

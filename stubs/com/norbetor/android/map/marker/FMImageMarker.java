@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the indoor-map SDK's image marker (its engine is not available): it keeps what it
+ * is given, so a run can read it back.
+ */
 package com.norbetor.android.map.marker;
 
 import android.graphics.Bitmap;
 
 import com.norbetor.android.map.geometry.FMMapCoord;
 
-/**
- * Stand-in for the indoor-map SDK's image marker (its engine is not available): it keeps what it
- * is given, so a run can read it back.
- */
 public class FMImageMarker extends FMNode {
 
     /** How the marker is lifted above the floor. */
@@ -44,32 +44,16 @@ public class FMImageMarker extends FMNode {
         this.groupId = groupId;
     }
 
-    public int getMarkerWidth() {
-        return markerWidth;
-    }
-
     public void setMarkerWidth(int markerWidth) {
         this.markerWidth = markerWidth;
-    }
-
-    public int getMarkerHeight() {
-        return markerHeight;
     }
 
     public void setMarkerHeight(int markerHeight) {
         this.markerHeight = markerHeight;
     }
 
-    public FMImageMarkerOffsetMode getFMImageMarkerOffsetMode() {
-        return offsetMode;
-    }
-
     public void setFMImageMarkerOffsetMode(FMImageMarkerOffsetMode offsetMode) {
         this.offsetMode = offsetMode;
-    }
-
-    public float getCustomOffsetHeight() {
-        return customOffsetHeight;
     }
 
     public void setCustomOffsetHeight(float customOffsetHeight) {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the indoor-map SDK's map node (its engine is not available).
+ */
 package com.norbetor.android.map.marker;
 
 import com.norbetor.android.map.FMMap;
 
-/**
- * Stand-in for the indoor-map SDK's map node (its engine is not available).
- */
 public abstract class FMNode {
 
     protected long handle = 0;

@@ -228,11 +228,6 @@ public class BaseUtils {
         return text != null && text.matches("[A-Za-z]+");
     }
 
-    /** The company's own interest id (resource company_interest_id). */
-    public static long getCompanyInterestId(Context context) {
-        return Long.parseLong(context.getString(R.string.company_interest_id).trim());
-    }
-
     /** Whether the bit at the position (0 is the lowest) of the flag is set. */
     public static boolean getFlagDigitPosition(long flag, int position) {
         return position >= 0 && position < 64 && ((flag >> position) & 1L) == 1L;

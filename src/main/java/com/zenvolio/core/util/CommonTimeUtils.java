@@ -9,11 +9,6 @@ import java.util.Locale;
  */
 public class CommonTimeUtils {
 
-    /** Milliseconds as "yyyy-MM-dd HH:mm". */
-    public static String formatTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
-    }
-
     /** Milliseconds as "yyyy-MM-dd". */
     public static String formatTimeOne(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));

@@ -18,6 +18,7 @@ import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.util.protocol.ProtocolHandleManager;
 import com.zenvolio.testing.Backend;
 import com.zenvolio.testing.Profiles;
+import com.zenvolio.testing.Pages;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -37,11 +38,8 @@ public class H5HomepageFragmentTest {
 
     /** What the page's callHandler('goToPage', data) posts to the bridge. */
     private static void goToPage(IndexActivity index, String data) throws Exception {
-        Object entry = shadowOf((android.webkit.WebView) index.getCurrentTab().getView().findViewById(R.id.webView))
-                .getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME);
-        entry.getClass().getMethod("postMessage", String.class).invoke(entry,
-                new JSONObject().put("handlerName", "goToPage").put("data", data).toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        Pages.call(shadowOf((android.webkit.WebView) index.getCurrentTab().getView().findViewById(R.id.webView)),
+                "goToPage", data, null);
     }
 
     @Test

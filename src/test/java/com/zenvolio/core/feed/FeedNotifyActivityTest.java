@@ -41,18 +41,6 @@ public class FeedNotifyActivityTest {
         AppDatabase.get().insert("feed_notify", null, values);
     }
 
-    /** Taps the button with the text in the dialog on top. */
-    private static void confirm(String text) {
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ll);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View button = buttons.getChildAt(i);
-            if (button instanceof TextView && text.equals(((TextView) button).getText().toString())) {
-                button.performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void unreadFirstThenHistoryMarkedReadDeletedOneByOneAndCleared() {
         BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
@@ -72,12 +60,14 @@ public class FeedNotifyActivityTest {
         Backend.await(() -> handler.getUnReadFeedNotifys(21, 20).isEmpty());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        confirm("确定");
+        Screens.tap(ShadowDialog.getLatestDialog(), "确定");
+        ShadowLooper.idleMainLooper();
         assertEquals(1, handler.getFeedNotifys(21, 20).size());
         assertEquals("旧的评论", handler.getFeedNotifys(21, 20).get(0).getContent());
 
         screen.findViewById(R.id.appbar_right_text).performClick();
-        confirm("确定");
+        Screens.tap(ShadowDialog.getLatestDialog(), "确定");
+        ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, handler.getReadCount(21));
         assertTrue(!screen.findViewById(R.id.appbar_right_text).isEnabled());

@@ -1,5 +1,6 @@
 package com.zenvolio.core.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.zenvolio.app.activity.IndexActivity;
@@ -22,6 +24,7 @@ import com.zenvolio.core.feed.view.GlobalMaterialPublishView;
 import com.zenvolio.core.image.activity.MediaPickActivity;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Pages;
 import com.zenvolio.testing.Screens;
 
 import org.json.JSONArray;
@@ -34,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +106,21 @@ public class MaterialFragmentTest {
         assertEquals(0, content.getInt("selectValue"));
         assertEquals(new JSONArray(uploaded).toString(), content.getJSONArray("images").toString());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void savedVideoMaterialIsDownloadedFromTheStore() throws Exception {
+        byte[] bytes = "视频内容".getBytes(StandardCharsets.UTF_8);
+        File stored = new File(backend.getRoot(), "backend/zenvolio/video/3/k42.mp4");
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), bytes);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Screens.find(index.findViewById(com.zenvolio.app.R.id.index_tab_bar), "素材").performClick();
+
+        Pages.call(shadowOf((WebView) index.getCurrentTab().getView().findViewById(R.id.webView)), "saveMaterial",
+                "{\"videoUrl\":\"" + Url.SERVER + "/zenvolio/video/3/k42.mp4\"}", null);
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载完成"));
+        String saved = ShadowToast.getTextOfLatestToast().substring("下载完成,已保存至本地:".length());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(saved).toPath()));
     }
 }

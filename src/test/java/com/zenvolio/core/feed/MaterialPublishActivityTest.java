@@ -92,7 +92,7 @@ public class MaterialPublishActivityTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.appbar_right_text).performClick();
-        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍然发送").performClick();
+        Screens.tap(ShadowDialog.getLatestDialog(), "仍然发送");
         Backend.await(screen::isFinishing);
 
         List<BackendStandIn.Request> puts = new ArrayList<>();

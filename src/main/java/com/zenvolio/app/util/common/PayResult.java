@@ -9,44 +9,21 @@ import java.util.regex.Pattern;
  */
 public class PayResult {
 
-    private static final Pattern FIELD = Pattern.compile("(\\w+)=\\{(.*?)\\}(?=;\\w+=\\{|$)", Pattern.DOTALL);
+    private static final Pattern STATUS = Pattern.compile("resultStatus=\\{(.*?)\\}");
 
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
             return;
         }
-        Matcher matcher = FIELD.matcher(rawResult);
-        while (matcher.find()) {
-            String key = matcher.group(1);
-            String value = matcher.group(2);
-            if ("resultStatus".equals(key)) {
-                resultStatus = value;
-            } else if ("result".equals(key)) {
-                result = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
-            }
+        Matcher matcher = STATUS.matcher(rawResult);
+        if (matcher.find()) {
+            resultStatus = matcher.group(1);
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

@@ -41,16 +41,8 @@ public class MessageConversation {
         this.roleId = roleId;
     }
 
-    public long getReceiveRoleId() {
-        return receiveRoleId;
-    }
-
     public void setReceiveRoleId(long receiveRoleId) {
         this.receiveRoleId = receiveRoleId;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {
@@ -79,10 +71,6 @@ public class MessageConversation {
 
     public void setLatestMsgTime(long latestMsgTime) {
         this.latestMsgTime = latestMsgTime;
-    }
-
-    public String getFromInterestName() {
-        return fromInterestName;
     }
 
     public void setFromInterestName(String fromInterestName) {

@@ -189,7 +189,7 @@ public class TripRoadTest {
         map.onLocationChanged(fix(30.06, 120.06));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("您已进入另一区域，是否切换至该区域的音频内容？"));
-        Screens.find(ask.getWindow().getDecorView(), "确定").performClick();
+        Screens.tap(ask, "确定");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(DataSource.toDataSource("http://guide.example/east.mp3"),

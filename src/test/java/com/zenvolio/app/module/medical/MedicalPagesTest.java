@@ -32,6 +32,7 @@ import com.zenvolio.core.step.service.StepService;
 import com.zenvolio.core.view.dialog.MedicalBindEquipmentDialog;
 import com.zenvolio.testing.Backend;
 import com.zenvolio.testing.Screens;
+import com.zenvolio.testing.Pages;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -85,7 +86,7 @@ public class MedicalPagesTest {
         TextView left = (TextView) index.findViewById(com.zenvolio.core.R.id.appbar_left_text);
         assertEquals("换绑", left.getText().toString());
         left.performClick();
-        tap(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tap(ShadowDialog.getLatestDialog(), "确定");
         assertEquals(View.INVISIBLE, webView.getVisibility());
         assertEquals("停止换绑", left.getText().toString());
     }
@@ -112,12 +113,12 @@ public class MedicalPagesTest {
         IndexActivity index = medicalTab();
 
         index.getCurrentTab().getView().findViewById(R.id.bind_btn).performClick();
-        tap(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tap(ShadowDialog.getLatestDialog(), "确定");
         Intent start = shadowOf(index).getNextStartedActivityForResult().intent;
         H5MiNiMoFillInfoActivity register = Robolectric.buildActivity(H5MiNiMoFillInfoActivity.class, start).setup().get();
         ShadowWebView page = shadowOf((WebView) register.findViewById(R.id.webView));
         assertEquals("https://zenvolio.example/reg?type=2", page.getLastLoadedUrl());
-        call(page, "userInfoFilled", "{\"type\":2}", "cb1");
+        Pages.call(page, "userInfoFilled", "{\"type\":2}", "cb1");
         assertEquals(101, shadowOf(register).getResultCode());
         assertTrue(register.isFinishing());
 
@@ -173,8 +174,8 @@ public class MedicalPagesTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{5012}).build());
 
         ShadowWebView page = shadowOf((WebView) doctor.getView().findViewById(R.id.webView));
-        call(page, "getStepNumber", "{}", "cb1");
-        JSONObject day = answer(page, "cb1").getJSONArray("steps").getJSONObject(0);
+        Pages.call(page, "getStepNumber", "{}", "cb1");
+        JSONObject day = Pages.answer(page, "cb1").getJSONArray("steps").getJSONObject(0);
         assertEquals(12, day.getInt("step"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse(today).getTime() / 1000, day.getLong("timestamp"));
@@ -219,36 +220,7 @@ public class MedicalPagesTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    private static void tap(Dialog dialog, String button) {
-        ViewGroup buttons = (ViewGroup) dialog.findViewById(com.zenvolio.core.R.id.dialog_button_ll);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View child = buttons.getChildAt(i);
-            if (child instanceof TextView && button.equals(((TextView) child).getText().toString())) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** What the page's callHandler(name, data, cb) posts. */
-    private static void call(ShadowWebView page, String handler, String data, String callbackId) throws Exception {
-        Object entry = page.getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME);
-        entry.getClass().getMethod("postMessage", String.class).invoke(entry, new JSONObject()
-                .put("handlerName", handler).put("data", data).put("callbackId", callbackId).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app's answer to the page's call, from the last script run in the page. */
-    private static JSONObject answer(ShadowWebView page, String callbackId) throws Exception {
-        String script = page.getLastEvaluatedJavascript();
-        String literal = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-        JSONObject response = new JSONObject((String) new JSONTokener(literal).nextValue());
-        assertEquals(callbackId, response.getString("responseId"));
-        return new JSONObject(response.getString("responseData"));
     }
 }

@@ -15,10 +15,6 @@ public class TrackBean implements Serializable {
         return trackId;
     }
 
-    public void setTrackId(String trackId) {
-        this.trackId = trackId;
-    }
-
     public String getContent() {
         return content;
     }

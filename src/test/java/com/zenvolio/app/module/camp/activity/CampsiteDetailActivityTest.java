@@ -17,6 +17,7 @@ import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
 import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.share.BaseShareDialog;
+import com.zenvolio.testing.Pages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +45,11 @@ public class CampsiteDetailActivityTest {
         assertEquals("租车详情", title.getText().toString());
         assertEquals(Url.COMMON_HEAD_URL_H5 + "/app/campsite/1/42?type=2&ridSecret="
                 + BaseUtils.urlEncode(BaseShareDialog.createRidSecret()), shadowOf(webView).getLastLoadedUrl());
-        GoodsCartFragmentTest.post(webView, "getH5Info", "{\"name\":\"湖边营地\",\"desc\":\"d\",\"image\":\"i\"}");
+        Pages.call(shadowOf(webView), "getH5Info", "{\"name\":\"湖边营地\",\"desc\":\"d\",\"image\":\"i\"}", "cb1");
         assertEquals("湖边营地", title.getText().toString());
 
-        GoodsCartFragmentTest.post(webView, "roomParams",
-                "{\"roomId\":5,\"checkIn\":1000,\"checkOut\":2000,\"availableNumber\":3,\"detail\":{\"price\":99}}");
+        Pages.call(shadowOf(webView), "roomParams",
+                "{\"roomId\":5,\"checkIn\":1000,\"checkOut\":2000,\"availableNumber\":3,\"detail\":{\"price\":99}}", "cb2");
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(CampOrderConfirmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getLongExtra("roomId", 0));

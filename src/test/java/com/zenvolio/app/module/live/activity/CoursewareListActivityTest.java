@@ -87,7 +87,7 @@ public class CoursewareListActivityTest {
 
         // Rename the first row.
         longPress(listView, first);
-        click(ShadowDialog.getLatestDialog(), "重命名");
+        Screens.tap(ShadowDialog.getLatestDialog(), "重命名");
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input_et)).setText("改名课");
         dialog.findViewById(R.id.dialog_right_btn).performClick();
@@ -98,8 +98,8 @@ public class CoursewareListActivityTest {
 
         // Delete the second row, after the confirm.
         longPress(listView, first + 1);
-        click(ShadowDialog.getLatestDialog(), "删除");
-        click(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tap(ShadowDialog.getLatestDialog(), "删除");
+        Screens.tap(ShadowDialog.getLatestDialog(), "确定");
         Backend.await(() -> !Screens.texts(listView).contains("第二课"));
         assertEquals("2", backend.server.requests(path(Url.COURSEWARE_CONTENT_DELETE)).get(0).params.get("id"));
         assertTrue(Screens.texts(listView).contains("新课"));
@@ -107,15 +107,6 @@ public class CoursewareListActivityTest {
 
     private static void longPress(ListView listView, int position) {
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, position, 0);
-    }
-
-    /** Taps the view in the dialog that shows the text. */
-    private static void click(Dialog dialog, String text) {
-        View found = Screens.find(dialog.getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no " + text);
-        }
-        found.performClick();
     }
 
 

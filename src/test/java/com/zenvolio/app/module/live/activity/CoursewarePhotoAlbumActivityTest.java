@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.zenvolio.app.R;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.config.Url;
@@ -39,10 +40,7 @@ public class CoursewarePhotoAlbumActivityTest {
 
     @Test
     public void pickedPictureIsUploadedAndTheAlbumSavedWithItsUrlAlsoOnARetry() throws Exception {
-        UserRole role = new UserRole();
-        role.setId(21);
-        role.setUid(3);
-        role.setInterestId(1);
+        UserRole role = new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class);
         BaseApplication.setCurrentUserRole(role, true);
         backend.server.put(path(Url.COURSEWARE_PICTURE_LIST), "{\"success\":true,\"t\":{\"content\":["
                 + "{\"type\":1,\"url\":\"" + OLD + "\"},{\"type\":2,\"url\":\"http://img.example/v.mp4\"}]}}");

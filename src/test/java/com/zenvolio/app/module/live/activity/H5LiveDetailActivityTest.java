@@ -20,6 +20,8 @@ import com.zenvolio.core.config.Url;
 import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Pages;
+import com.zenvolio.testing.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,8 +56,8 @@ public class H5LiveDetailActivityTest {
     }
 
     private void liveInfo(int viewStatus) throws Exception {
-        call("getH5Info", new JSONObject().put("liveInfo", new JSONObject()
-                .put("id", 8).put("title", "LIVE").put("viewStatus", viewStatus).put("fee", 0).put("subjects", "{}")).toString());
+        Pages.call(page, "getH5Info", new JSONObject().put("liveInfo", new JSONObject()
+                .put("id", 8).put("title", "LIVE").put("viewStatus", viewStatus).put("fee", 0).put("subjects", "{}")).toString(), null);
     }
 
     @Test
@@ -64,7 +66,7 @@ public class H5LiveDetailActivityTest {
         String verify = Url.VERIFY_LIVE_PASSWORD.substring(Url.SERVER.length());
         backend.server.put(verify, "{\"success\":true,\"t\":false}");
         liveInfo(1);
-        call("enterLiveFeed", "");
+        Pages.call(page, "enterLiveFeed", "", null);
         enterPassword("111111");
         Backend.await(() -> backend.server.requests(verify).size() == 1);
         Backend.await(() -> "密码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,15 +87,14 @@ public class H5LiveDetailActivityTest {
     @Test
     public void shareSheetDeleteRemovesTheLiveAfterTheConfirm() throws Exception {
         liveInfo(0);
-        call("shareLiveFeed", "");
+        Pages.call(page, "shareLiveFeed", "", null);
         ViewGroup grid = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if ("删除".equals(((TextView) ((ViewGroup) grid.getChildAt(i)).getChildAt(1)).getText().toString())) {
                 grid.getChildAt(i).performClick();
             }
         }
-        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ll);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog(), "确定");
         Backend.await(activity::isFinishing);
         String del = com.zenvolio.app.config.Url.LIVE_DEL.substring(Url.SERVER.length());
         assertEquals("8", backend.server.requests(del).get(0).params.get("id"));
@@ -105,13 +106,5 @@ public class H5LiveDetailActivityTest {
         assertEquals("进入密码", ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
         ((EditText) dialog.findViewById(R.id.dialog_input_et)).setText(password);
         dialog.findViewById(R.id.dialog_right_btn).performClick();
-    }
-
-    /** What the page's callHandler(name, data) posts. */
-    private void call(String handler, String data) throws Exception {
-        Object entry = page.getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME);
-        entry.getClass().getMethod("postMessage", String.class).invoke(entry, new JSONObject()
-                .put("handlerName", handler).put("data", data).toString());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

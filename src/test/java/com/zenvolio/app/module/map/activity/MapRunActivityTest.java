@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -175,8 +176,7 @@ public class MapRunActivityTest {
         activity.findViewById(R.id.addPath).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PathListActivity.class.getName(), pick.getComponent().getClassName());
-        TrackBean track = new TrackBean();
-        track.setTrackId("9_t");
+        TrackBean track = new Gson().fromJson("{\"trackId\":\"9_t\"}", TrackBean.class);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("obj", track));
 
         Backend.await(() -> onMap(Polyline.class).size() == 2 && onMap(Marker.class).size() == 1);

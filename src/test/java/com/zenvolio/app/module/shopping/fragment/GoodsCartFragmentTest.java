@@ -15,6 +15,7 @@ import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.jsbridge.MyBridgeWebView;
+import com.zenvolio.testing.Pages;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,15 +29,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCartFragmentTest {
-
-    /** What the page's callHandler(name, data) posts to the bridge. */
-    public static void post(MyBridgeWebView webView, String handler, String data) throws Exception {
-        JSONObject message = new JSONObject().put("handlerName", handler).put("data", data)
-                .put("callbackId", "js_cb_1");
-        ((BridgeWebView.JavascriptEntry) shadowOf(webView)
-                .getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME)).postMessage(message.toString());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void shopCarOrderOpensTheConfirmScreenAndIsRefusedForAGuest() throws Exception {
@@ -53,7 +45,7 @@ public class GoodsCartFragmentTest {
         assertEquals("https://m.zenvolio.example/app/store/cart?iid=1", shadowOf(webView).getLastLoadedUrl());
 
         String order = "{\"keys\":\"g1_2,g7_1\",\"type\":2,\"property\":\"红色\"}";
-        post(webView, "shopCarOrder", order);
+        Pages.call(shadowOf(webView), "shopCarOrder", order, "cb1");
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(OutdoorsOrderConfirmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g1_2,g7_1", started.getStringExtra("keys"));
@@ -61,7 +53,7 @@ public class GoodsCartFragmentTest {
         assertEquals("红色", started.getStringExtra("property"));
 
         BaseApplication.setAccessToken(null);
-        post(webView, "shopCarOrder", order);
+        Pages.call(shadowOf(webView), "shopCarOrder", order, "cb1");
         started = shadowOf(index).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(null, shadowOf(index).getNextStartedActivity());

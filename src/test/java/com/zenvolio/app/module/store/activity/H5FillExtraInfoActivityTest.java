@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.zenvolio.app.R;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.config.Url;
 import com.zenvolio.core.jsbridge.BridgeWebView;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Pages;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -37,49 +39,29 @@ public class H5FillExtraInfoActivityTest {
 
     @Test
     public void uploadImageRefusesAPathItNeverReturnedAndUploadsOneItDid() throws Exception {
-        UserRole role = new UserRole();
-        role.setId(5);
-        role.setUid(7);
-        role.setInterestId(1);
+        UserRole role = new Gson().fromJson("{\"id\":5,\"uid\":7,\"interestId\":1}", UserRole.class);
         BaseApplication.setCurrentUserRole(role, true);
         H5FillExtraInfoActivity activity = Robolectric.buildActivity(H5FillExtraInfoActivity.class).setup().get();
         page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         page.getWebViewClient().onPageFinished(activity.findViewById(R.id.webView), page.getLastLoadedUrl());
 
-        call("chooseImages", "{\"maxImages\":1}", "cb1");
+        Pages.call(page, "chooseImages", "{\"maxImages\":1}", "cb1");
         File picture = backend.newFile("p1.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("extra_single_image_path", picture.getPath()));
-        assertEquals(picture.getPath(), answer("cb1").getJSONArray("localIds").getString(0));
+        assertEquals(picture.getPath(), Pages.answer(page, "cb1").getJSONArray("localIds").getString(0));
 
-        call("uploadImage", "{\"localId\":\"/sdcard/DCIM/other.jpg\"}", "cb2");
-        assertEquals(0, answer("cb2").getInt("success"));
+        Pages.call(page, "uploadImage", "{\"localId\":\"/sdcard/DCIM/other.jpg\"}", "cb2");
+        assertEquals(0, Pages.answer(page, "cb2").getInt("success"));
         assertTrue(backend.server.requests().isEmpty());
 
-        call("uploadImage", "{\"localId\":\"" + picture.getPath() + "\"}", "cb3");
+        Pages.call(page, "uploadImage", "{\"localId\":\"" + picture.getPath() + "\"}", "cb3");
         Backend.await(() -> page.getLastEvaluatedJavascript().contains("cb3"));
-        JSONObject uploaded = answer("cb3");
+        JSONObject uploaded = Pages.answer(page, "cb3");
         assertEquals(1, uploaded.getInt("success"));
         String path = uploaded.getString("picUrl").substring(Url.SERVER.length());
         assertTrue(path, path.startsWith("/zenvolio/image/7/5_"));
         assertEquals("PUT", backend.server.requests(path).get(0).method);
-    }
-
-    /** What the page's callHandler(name, data, cb) posts. */
-    private void call(String handler, String data, String callbackId) throws Exception {
-        Object entry = page.getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME);
-        entry.getClass().getMethod("postMessage", String.class).invoke(entry, new JSONObject()
-                .put("handlerName", handler).put("data", data).put("callbackId", callbackId).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app's answer to the page's call, from the last script run in the page. */
-    private JSONObject answer(String callbackId) throws Exception {
-        String script = page.getLastEvaluatedJavascript();
-        String literal = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-        JSONObject response = new JSONObject((String) new JSONTokener(literal).nextValue());
-        assertEquals(callbackId, response.getString("responseId"));
-        return new JSONObject(response.getString("responseData"));
     }
 }

@@ -23,8 +23,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorLiveActivityTest {
 
-    private static final String A_IN = "rtsp://192.168.1.10/a";
-    private static final String B_IN = "rtsp://192.168.1.10/b";
+    private static final String A_IN = "rtsp://camera.example/a";
+    private static final String B_IN = "rtsp://camera.example/b";
     private static final String B_OUT = "rtsp://cctv.example/b";
 
     @Test

@@ -57,10 +57,6 @@ public class UserRole implements Serializable {
         return uid;
     }
 
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
     public long getInterestId() {
         return interestId;
     }
@@ -143,10 +139,6 @@ public class UserRole implements Serializable {
 
     public long getAuth() {
         return auth;
-    }
-
-    public void setAuth(long auth) {
-        this.auth = auth;
     }
 
     public Interest getInterest() {
