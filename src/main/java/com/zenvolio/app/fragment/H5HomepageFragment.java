@@ -296,6 +296,11 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
         return fragment;
     }
 
+    /** The current interest's modules; a guest has no role, so none. */
+    private static List<ArticleModule> currentModules() {
+        return GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+    }
+
     public void onAppBarRightClickShare(String title, String desc, String imgUrl) {
         String p = this.url;
         CommonCard cc = new CommonCard();
@@ -482,7 +487,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 2: {
                     long modelermId = actionObj.optLong("id");
                     if (modelermId <= 0) {
-                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 9) {
@@ -602,7 +607,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 12: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 14) {
@@ -637,7 +642,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 14: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 11) {
@@ -672,7 +677,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 16: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 10) {
@@ -721,7 +726,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 20: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 16) {
@@ -774,7 +779,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                 case 24: {
                     long modelId = actionObj.optLong("id");
                     if (modelId <= 0) {
-                        List<ArticleModule> articleModuleList = GuestUtils.isGuest() ? null : AppApplication.getCurrentUserRole(BaseApplication.getCurrentIid()).getInterest().getModules();
+                        List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 20) {
