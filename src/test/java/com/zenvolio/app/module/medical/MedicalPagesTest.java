@@ -93,16 +93,21 @@ public class MedicalPagesTest {
 
     @Test
     public void medicalTabShowsTheControlsItAnswersAndOnlyThere() throws Exception {
-        backend.server.put(USER_INFO, "{\"success\":true,\"t\":{\"equipmentNo\":\"\"}}");
-        IndexActivity index = medicalTab();
+        // The member reply carries a number and arrives while 首页 shows: 换绑 waits for the 监护 tab.
+        backend.server.put(USER_INFO, "{\"success\":true,\"t\":{\"equipmentNo\":\"EQ-1\"}}");
+        IndexActivity index = launched();
         View left = index.findViewById(com.zenvolio.core.R.id.appbar_left_text);
         View right = index.findViewById(com.zenvolio.core.R.id.appbar_right_icon);
+        ViewGroup tabBar = (ViewGroup) index.findViewById(R.id.index_tab_bar);
+        Screens.find(tabBar, "打卡").performClick();
+        assertEquals(View.GONE, left.getVisibility());
+        Screens.find(tabBar, "监护").performClick();
         assertEquals("换绑", ((TextView) left).getText().toString());
         assertEquals(View.VISIBLE, left.getVisibility());
         right.performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.find(index.findViewById(R.id.index_tab_bar), "首页").performClick();
+        Screens.find(tabBar, "首页").performClick();
         assertEquals(View.GONE, left.getVisibility());
         assertEquals(View.GONE, right.getVisibility());
     }
@@ -183,13 +188,18 @@ public class MedicalPagesTest {
 
     /** The launcher with the medical tab (the patient's, in this build) shown, its first reply in. */
     private IndexActivity medicalTab() {
+        IndexActivity index = launched();
+        Screens.find(index.findViewById(R.id.index_tab_bar), "监护").performClick();
+        return index;
+    }
+
+    /** Starts the launcher on 首页 and waits for the member reply. */
+    private IndexActivity launched() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Backend.await(() -> !backend.server.requests(USER_INFO).isEmpty());
         long settled = System.currentTimeMillis() + 500;
         Backend.await(() -> System.currentTimeMillis() > settled);
         awaitReply();
-        ViewGroup tabBar = (ViewGroup) index.findViewById(R.id.index_tab_bar);
-        Screens.find(tabBar, "监护").performClick();
         return index;
     }
 

@@ -464,7 +464,7 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
      * 完成更换绑定设备
      */
     private void finishBindEquipment(){
-        ((AppBarActivity) activity).setAppBarLeftText("换绑", 0, 0);
+        if (!isHidden()) ((AppBarActivity) activity).setAppBarLeftText("换绑", 0, 0);
         isBindChanging = false;
         updateByBindState(true);
     }
