@@ -46,7 +46,7 @@ public class IndexActivity extends BaseIndexActivity {
         H5HomepageFragment home = H5HomepageFragment.getInstance(0, getTabBarHeight());
         home.getArguments().putString("url", "https://m." + getString(R.string.share_domain) + "/app/index/" + BaseApplication.getCurrentIid());
         addTab("首页", home, false);
-        addTab("打卡", new TripRoadContainerFragment());
+        addTab("打卡", new TripRoadContainerFragment(), false);
         addTab("素材", MaterialFragment.getInstance(0, getTabBarHeight()));
         addTab("购物车", GoodsCartFragment.getInstance(0, getTabBarHeight()));
         addTab(getString(R.string.medical_tab), medicalTab());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvolio.app.R;
@@ -55,6 +56,9 @@ public class AppStartTest {
         Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("山行者"));
         System.out.println("On screen: " + Screens.texts(index.getWindow().getDecorView()));
         System.out.println("Screenshot: " + Screens.screenshot(index, "me").getAbsolutePath());
+        // 打卡 draws its own header under the status bar: no app bar above it.
+        tabBar.getChildAt(1).performClick();
+        assertEquals(View.GONE, index.findViewById(R.id.appbar).getVisibility());
     }
 
     @Test
