@@ -82,8 +82,11 @@ public class CoursewareListActivityTest {
         dialog.findViewById(R.id.dialog_right_btn).performClick();
         Backend.await(() -> backend.server.requests(path(Url.COURSEWARE_CONTENT_ADD)).size() == 1);
         assertEquals("新课", backend.server.requests(path(Url.COURSEWARE_CONTENT_ADD)).get(0).params.get("name"));
-        idle(600);
-        Backend.await(() -> Screens.texts(listView).contains("新课"));
+        // The reply may come after the request is seen; the reload waits 500 ms after it.
+        Backend.await(() -> {
+            idle(100);
+            return Screens.texts(listView).contains("新课");
+        });
 
         // Rename the first row.
         longPress(listView, first);
