@@ -14,7 +14,7 @@ public class FMNaviAnalyserCache {
 	/**
 	 * the only instance of cache
 	 */
-	private static FMNaviAnalyserCache instance;
+	private static volatile FMNaviAnalyserCache instance;
 	
 	/**
 	 * cache of handle
@@ -31,7 +31,8 @@ public class FMNaviAnalyserCache {
 	public static FMNaviAnalyserCache getFMNaviAnalyserCache() {
 		if (instance == null) {
 			synchronized (FMNaviAnalyserCache.class) {
-				instance = new FMNaviAnalyserCache();
+				if (instance == null)
+					instance = new FMNaviAnalyserCache();
 			}
 		}
 		return instance;
