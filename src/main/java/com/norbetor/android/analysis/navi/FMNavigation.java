@@ -230,7 +230,7 @@ public class FMNavigation {
      * @return 分析结果
      */
     public int analyseRoute(ArrayList<FMNaviResult> fmNaviResults, FMPointOption startFmPointOption, FMPointOption endPointFmPointOption) {
-        if (fmNaviResults == null) {
+        if (fmNaviResults == null || fmNaviResults.isEmpty()) {
             return 0;
         }
 
@@ -260,6 +260,10 @@ public class FMNavigation {
      */
     public synchronized void drawNaviLine() {
         if (mLineOption == null) {
+            return;
+        }
+        if (mNaviAnalyser == null) {
+            FMLog.le("drawNaviLine 错误", "FMNavigation 初始化失败，错误原因请查看log");
             return;
         }
         // A handle of 0 means the line has no live map object, so a new marker is built and added.
@@ -412,7 +416,10 @@ public class FMNavigation {
             } else {
                 // A marker on another floor is not moved. It is removed from its current floor's
                 // layer and recreated on the target floor's layer.
-                mMap.getFMLayerProxy().getFMImageLayer(marker.getGroupId()).removeMarker(marker);
+                FMImageLayer currentLayer = mMap.getFMLayerProxy().getFMImageLayer(marker.getGroupId());
+                if (currentLayer != null) {
+                    currentLayer.removeMarker(marker);
+                }
                 if(option.getImageId() == -1) {
                     marker = new FMImageMarker(coord.getCoord(), option.getBitmap());
                 } else {
@@ -495,6 +502,7 @@ public class FMNavigation {
                         // A distance of exactly 0 ends the scan of this group's segments only. The
                         // outer loop still goes on to the remaining groups.
                         if (distance == 0) {
+                            min = 0;
                             index = i;
                             break;
                         } else if (distance < min) {
@@ -518,6 +526,9 @@ public class FMNavigation {
         int[] mNaviGroupIds = new int[0];
         if (mNaviAnalyser != null) {
             mNaviGroupIds = mNaviAnalyser.getNaviGroupIds();
+            if (mNaviGroupIds == null || mNaviGroupIds.length == 0) {
+                return new int[0];
+            }
             List<Integer> temps = new ArrayList<>();
             // This collapses only adjacent repeats, so [1,1,2,2,1] becomes [1,2,1]. A floor that
             // is left and entered again stays in the list once for each visit.
@@ -686,6 +697,10 @@ public class FMNavigation {
      * @return mNaviAnalyser.getNaviDescriptionData()
      */
     public ArrayList<FMNaviDescriptionData> getNaviDescriptionData() {
+        if (mNaviAnalyser == null) {
+            FMLog.le("getNaviDescriptionData 错误", "FMNavigation 初始化失败，错误原因请查看log");
+            return null;
+        }
         return mNaviAnalyser.getNaviDescriptionData();
     }
 
