@@ -31,11 +31,11 @@ class NaviBuffers {
 	 */
 	private final static FMMapCoord upVector = new FMMapCoord(0.0, 1.0, 0.0);
 	
-	private ArrayList<Object> routeList;
+	private ArrayList<Object> routeList = new ArrayList<Object>();
 	
-	private ArrayList<Object> pathList;
+	private ArrayList<Object> pathList = new ArrayList<Object>();
 	
-	private ArrayList<Object> groupList;
+	private ArrayList<Object> groupList = new ArrayList<Object>();
 	
 	/**
 	 * clear all data
