@@ -48,7 +48,7 @@ public class FMSearchAnalyser {
 	 * @throws FMObjectException
 	 * @throws FileNotFoundException 
 	 */
-	public static FMSearchAnalyser getFMSearchAnalyserByPath(String dataPath) 
+	public static synchronized FMSearchAnalyser getFMSearchAnalyserByPath(String dataPath) 
 			throws FileNotFoundException, FMObjectException {
 		
 		// The file must exist before the cache is consulted.
