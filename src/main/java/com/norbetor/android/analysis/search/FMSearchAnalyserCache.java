@@ -14,7 +14,7 @@ public class FMSearchAnalyserCache {
 	/**
 	 * the only instance of cache
 	 */
-	private static FMSearchAnalyserCache instance;
+	private static volatile FMSearchAnalyserCache instance;
 	
 	/**
 	 * cache of handle
@@ -31,7 +31,9 @@ public class FMSearchAnalyserCache {
 	public static FMSearchAnalyserCache getFMSearchAnalyserCache() {
 		if (instance == null) {
 			synchronized (FMSearchAnalyserCache.class) {
-				instance = new FMSearchAnalyserCache();
+				if (instance == null) {
+					instance = new FMSearchAnalyserCache();
+				}
 			}
 		}
 		return instance;
