@@ -32,7 +32,7 @@ final class FMPathAnimation extends FMAnimation {
     /**
      * 移动点集合
      */
-    private ArrayList<FMMapCoord> coords;
+    private ArrayList<FMMapCoord> coords = new ArrayList<>();
 
     /**
      * 开始移动时间
@@ -62,7 +62,7 @@ final class FMPathAnimation extends FMAnimation {
     /**
      * 移动中间值数组
      */
-    private double[] values;
+    private double[] values = new double[]{};
     /**
      * 移动的最后索引
      */
@@ -78,7 +78,7 @@ final class FMPathAnimation extends FMAnimation {
     private float speed;
 
     //方向为正，表示向后移动（0,1,2,...），表示向前移动为负
-    private int direction;
+    private int direction = 1;
 
     protected FMPathAnimation() {
         super(null);
@@ -162,7 +162,7 @@ final class FMPathAnimation extends FMAnimation {
             startValue = values[index];
             index += direction;
             //移动结束值
-            if (index >= lastIndex - 1 && direction > 0 || index <= 0 && direction < 0) {
+            if (index >= lastIndex && direction > 0 || index <= 0 && direction < 0) {
                 // Near the path end the next segment is not loaded and only the clock restarts.
                 // Later overruns keep stepping index until handleBoundary sees it out of range.
                 startTime = System.currentTimeMillis();
@@ -317,7 +317,7 @@ final class FMPathAnimation extends FMAnimation {
         // other value stops the animation.
         if (index > lastIndex) {
             //移动方式为首尾相接
-            if (mRepeatMode == FMAnimationRepeatMode.REVERSE) {
+            if (mRepeatMode == FMAnimationRepeatMode.RESTART) {
                 direction = 1;
                 if (mRepeatCount > 0) {
                     mRepeatCount--;
