@@ -166,11 +166,10 @@ public final class FMValueAnimation extends FMAnimation {
 	}
 	
 	public void stop() {
-		if (!isAnimating())
+		// Cleared before cancel, so ticks that start after this return at once.
+		if (!mAnimating.compareAndSet(true, false))
 			return;
 		
-		// Cleared before cancel, so ticks that start after this return at once.
-		mAnimating.set(false);
 		if (mTask != null) {
 			mTask.cancel();
 			// purge drops the cancelled task from the shared timer's queue.
