@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class FMGroupProxy {
 
 	// FMGroup 组
-	private ArrayList<FMGroup> groups;
+	private ArrayList<FMGroup> groups = new ArrayList<FMGroup>();
 	//地图对象
 	private FMMap map;
 	
