@@ -198,6 +198,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
         @Override
         public void onPageFinished(WebView view, String url) {
             webView.removeView(webLoadingView);
+            webLoadingView = null;
         }
 
         @Override
