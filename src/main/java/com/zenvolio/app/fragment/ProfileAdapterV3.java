@@ -75,7 +75,7 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
 
     /**
      * The hosting activity comes from fragment.activity, and the inflater is built from it.
-     * rolesProfileResponse may be null. Cases 1 and 9 then do nothing.
+     * rolesProfileResponse may be null. Cases 1, 5, 9, 30 and 31 then do nothing.
      */
     public ProfileAdapterV3(List<ProfileConfig> items, Context context, SuperFragment fragment,
                             long roleId, RolesProfileResponse rolesProfileResponse,
@@ -95,24 +95,22 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout layout=new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        for(int i=0;i<items.size();i++)
-        {
-            for(int j=0;j<items.get(i).getItems().size();j++)
-            {
-                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_profile_v3, null);
-                layout.addView(view);
-            }
-        }
         return new VH(layout);
     }
 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
+        LinearLayout layout = (LinearLayout) holder.itemView;
+        layout.removeAllViews();
         for(int i=0;i<items.get(position).getItems().size();i++) {
-            holder.content_tv.setText(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getTitle());
+            View view = layoutInflater.inflate(R.layout.list_item_profile_v3, null);
+            TextView content_tv = (TextView) view.findViewById(R.id.content_tv_v3);
+            ImageView icon_iv = (ImageView) view.findViewById(R.id.icon_iv_v3);
+            content_tv.setText(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getTitle());
             Glide.with(context).load(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getIcon()).
-                    placeholder(R.color.default_img).centerCrop().into(holder.icon_iv);
-            holder.itemView.setOnClickListener(new ActivityListener(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getType(),((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getTitle()));
+                    placeholder(R.color.default_img).centerCrop().into(icon_iv);
+            view.setOnClickListener(new ActivityListener(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getType(),((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getTitle()));
+            layout.addView(view);
         }
     }
 
@@ -124,13 +122,8 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
 
     public class VH extends RecyclerView.ViewHolder {
 
-        private final TextView content_tv;
-        private final ImageView icon_iv;
-
         public VH(View itemView) {
             super(itemView);
-            content_tv = (TextView) itemView.findViewById(R.id.content_tv_v3);
-            icon_iv = (ImageView) itemView.findViewById(R.id.icon_iv_v3);
         }
     }
 
@@ -187,11 +180,13 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
                     break;
 
                 case 5:
+                    if(rolesProfileResponse!=null && rolesProfileResponse.getRoles()!=null){
                         Intent intent1=new Intent(activity, TagsEditActivity.class);
                         intent1.putExtra("role_id",roleId);
                         intent1.putExtra("role_sex",rolesProfileResponse.getRoles().getSex());
                         activity.startActivity(intent1);
-                        break;
+                    }
+                    break;
 
                 case 6:
                     Intent intent2 = new Intent(activity, OutdoorOrderPageActivity.class);
@@ -289,10 +284,15 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
                     activity.startActivity(intent8);
                     break;
                 case 30:
-                    Intent intentLive = LiveListActivity.newIntent(activity, rolesProfileResponse.getRoles().getId());
-                    activity.startActivity(intentLive);
+                    if(rolesProfileResponse!=null && rolesProfileResponse.getRoles()!=null){
+                        Intent intentLive = LiveListActivity.newIntent(activity, rolesProfileResponse.getRoles().getId());
+                        activity.startActivity(intentLive);
+                    }
                     break;
                 case 31:
+                    if(rolesProfileResponse==null || rolesProfileResponse.getRoles()==null){
+                        break;
+                    }
                     Intent intentVideo = new Intent(activity, MyPublishVideoActivity.class);
                     // The nickname extra is added only for another person's profile. role_id is
                     // always sent.
