@@ -785,7 +785,7 @@ public class ProfileFragmentV4 extends SuperFragment implements ContactHandler.C
                     this.signatureStr = data.getStringExtra("extra_signature");  //签名
 
                     String avatarUrl = data.getStringExtra("extra_avatar_url");
-                    if (!this.avatarUrl.equals(avatarUrl)) {
+                    if (this.avatarUrl == null || !this.avatarUrl.equals(avatarUrl)) {
                         this.avatarUrl = avatarUrl;
                     }
                     // A missing sex extra is -1: the sex stays as it is.

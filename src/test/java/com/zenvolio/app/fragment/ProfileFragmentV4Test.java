@@ -3,6 +3,7 @@ package com.zenvolio.app.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -88,6 +89,13 @@ public class ProfileFragmentV4Test {
         index.showTab(((ViewGroup) index.findViewById(com.zenvolio.app.R.id.index_tab_bar)).getChildCount() - 1);
         Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("山行者"));
         assertEquals("", ((TextView) index.findViewById(R.id.phone_tv)).getText().toString());
+
+        // Back from the profile editor with a picture, on a profile that had none.
+        ProfileFragmentV4 me = (ProfileFragmentV4) index.getSupportFragmentManager().getFragments().stream()
+                .filter(ProfileFragmentV4.class::isInstance).findFirst().get();
+        me.onActivityResult(ProfileFragmentV4.REQ_EDIT_PERSONAL_PROFILE, Activity.RESULT_OK,
+                new Intent().putExtra("extra_avatar_url", "http://img.example/me.jpg").putExtra("user_name", "山行者"));
+        Backend.await(() -> Screens.texts(index.getWindow().getDecorView()).contains("山行者"));
     }
 
     @Test
