@@ -267,6 +267,8 @@ public class TripRoadDetailActivity extends AppBarActivity {
                 // The launch is posted to the UI thread so it does not depend on which thread
                 // delivers the screenshot callback.
                 runOnUiThread(() -> {
+                    if(tripRoadItem == null)
+                        return;
                     Intent intent = new Intent(TripRoadDetailActivity.this, TripShareActivity.class);
                     intent.putExtra("bitmap",buffer);
                     intent.putExtra("shareType",1);
