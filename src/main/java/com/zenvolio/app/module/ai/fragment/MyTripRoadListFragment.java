@@ -63,8 +63,8 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
     }
 
     /**
-     * from lives only in this field, not in the arguments. It must be set before onViewCreated,
-     * because both the empty text and the first request read it.
+     * from lives in this field and the saved state, not in the arguments. It must be set before
+     * onViewCreated, because both the empty text and the first request read it.
      */
     public static MyTripRoadListFragment newInstance(int from) {
         MyTripRoadListFragment fragment = new MyTripRoadListFragment();
@@ -79,8 +79,17 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("from", from);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            from = savedInstanceState.getInt("from", from);
+        }
         listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         adapter = new OrderAdapter(activity, null);
         listView.setAdapter(adapter);
@@ -135,6 +144,8 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        listView.onRefreshComplete();
+                        listView.setEmptyView(emptyLayout);
                     }
                 });
         activity.executeRequest(apiRequest, false);
