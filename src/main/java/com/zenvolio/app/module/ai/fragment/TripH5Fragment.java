@@ -59,12 +59,18 @@ public class TripH5Fragment extends SuperFragment {
     private FrameLayout customViewContainer;
 
     /**
-     * The values go straight into fields. Only this factory sets them, and url is loaded in
-     * onCreateView.
+     * The values go into fields and into the arguments, which onCreateView reads back so that a
+     * recreated fragment keeps them. url is loaded in onCreateView.
      */
     public static TripH5Fragment newInstance(int type, String id, String url,String title) {
 
         TripH5Fragment activity = new TripH5Fragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("id", id);
+        args.putString("url", url);
+        args.putString("title", title);
+        activity.setArguments(args);
         activity.url = url;
         activity.id = id;
         activity.type = type;
@@ -74,7 +80,14 @@ public class TripH5Fragment extends SuperFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type");
+            id = args.getString("id");
+            url = args.getString("url");
+            title = args.getString("title");
+        }
         rootView = inflater.inflate(R.layout.activity_h5, container, false);
 
         customViewContainer = (FrameLayout) rootView.findViewById(R.id.customViewContainer);
@@ -220,9 +233,9 @@ public class TripH5Fragment extends SuperFragment {
                     // decodeByteArray returns null for bytes it cannot decode. In that case
                     // neither a toast nor a callback is sent.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodestring, 0, decodestring.length);
-                    // Month, day and hour are not zero-padded. For example, Nov 2 at 14:05:07
-                    // gives "112-140507.jpg". Saves within the same second get the same name.
-                    String timeFormat = "Md-Hmmss";
+                    // Year, zero-padded month, day and hour, and milliseconds. For example, Nov 2
+                    // 2023 at 14:05:07.123 gives "20231102-140507123.jpg".
+                    String timeFormat = "yyyyMMdd-HHmmssSSS";
                     String name = new SimpleDateFormat(timeFormat).format(System.currentTimeMillis()) + ".jpg";
                     if (bitmap != null) {
                         if (ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, name,bitmap) != null) {
