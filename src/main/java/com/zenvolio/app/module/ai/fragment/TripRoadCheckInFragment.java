@@ -173,6 +173,7 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
         if (null != locationClient) {
             locationClient.unRegisterLocationListener(this);
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
         super.onDestroy();
@@ -355,6 +356,7 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
+                        listView.onRefreshComplete();
                     }
                 });
         activity.executeRequest(apiRequest, false);
