@@ -73,11 +73,13 @@ public class TripRoadListFragment extends SuperFragment {
         param.putParam("queryKey", "");
         param.putParam("pageSize", PAGE_SIZE);
         param.putParam("pageNumber", pageNumber);
+        final int requestedPage = pageNumber;
         ApiRequest request = new ApiRequest<>(param,
                 new MyResponseListener<TripRoadListResponse>(activity) {
                     @Override
                     public void onResponse(TripRoadListResponse tripRoadListResponse) {
                         super.onResponse(tripRoadListResponse);
+                        if (requestedPage != pageNumber) return;
                         if (tripRoadListResponse.isSuccess()) {
                             // A first-page result replaces the list instead of appending to it.
                             // The clear happens only on success, so a failed refresh keeps the old
@@ -110,6 +112,7 @@ public class TripRoadListFragment extends SuperFragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (requestedPage != pageNumber) return;
                 // Network errors also return the footer to Idle, so paging can be retried.
                 loadingFooter.setState(LoadingFooter.State.Idle, 500);
             }
