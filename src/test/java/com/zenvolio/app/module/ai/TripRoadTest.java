@@ -1,6 +1,7 @@
 package com.zenvolio.app.module.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,8 +162,12 @@ public class TripRoadTest {
         markers.setAccessible(true);
         Backend.await(() -> ((Map<?, ?>) markers.get(map)).keySet().equals(new HashSet<>(Arrays.asList(11L, 12L, 31L))));
 
-        // Standing at point 11: its check-in card opens by itself (the trip sets no order).
+        // Standing at point 11: its check-in card opens by itself (the trip sets no order), and
+        // the next fix in the same place leaves that card open.
         map.onLocationChanged(fix(30.00, 120.00));
+        PopupWindow card = shadowOf(app).getLatestPopupWindow();
+        map.onLocationChanged(fix(30.00, 120.00));
+        assertSame(card, shadowOf(app).getLatestPopupWindow());
         BackendStandIn.Request checkIn = checkInFromPopup();
         assertEquals("11", checkIn.params.get("addrId"));
         assertEquals("7", checkIn.params.get("tripId"));

@@ -182,6 +182,8 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
 
     private PopupWindow popupWindow;
 
+    private TrackPoint popupCheckInPoint;
+
     public static TripRoadMapFragment newInstance(long tripId, String tripTitle) {
         TripRoadMapFragment tripRoadMapFragment = new TripRoadMapFragment();
         tripRoadMapFragment.setTripId(tripId);
@@ -1406,9 +1408,10 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                         // range.
                         if (trackPoint.isPrevHasNotChecked() && (trackPoint.getChecked() <= 0) && (getIsOrder() == 1)) {//前面有未签到的点并且未签到
                              Toast.makeText(activity.getApplicationContext(), "前面有未签到的点,请按顺序签到", Toast.LENGTH_SHORT).show();
-                        } else if (trackPoint.getChecked() <= 0) {//未签到
+                        } else if (trackPoint.getChecked() <= 0 && (popupWindow == null || popupCheckInPoint != trackPoint)) {//未签到
                             // Only unchecked points open anything; a checked point in range
-                            // triggers nothing.
+                            // triggers nothing, and an open popup for this point is kept.
+                            popupCheckInPoint = trackPoint;
                             showPop(trackPoint);
                         }
                     } else {
