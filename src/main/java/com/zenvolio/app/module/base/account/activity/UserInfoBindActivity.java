@@ -106,12 +106,12 @@ public class UserInfoBindActivity extends AppBarActivity implements View.OnFocus
         });
     }
     /**
-     * The 180 ms delay lets the layout settle after focus moves; scrolling to the view height
+     * The 180 ms delay lets the layout settle after focus moves; scrolling to the content height
      * reaches the bottom of the content.
      */
     private void scrollToBottom() {
         scrollView.postDelayed(() ->
-                scrollView.smoothScrollTo(0, scrollView.getHeight()), 180);
+                scrollView.smoothScrollTo(0, scrollView.getChildAt(0).getHeight()), 180);
     }
     /**
      * Fields are checked in order. The first empty one (whitespace only counts as empty) shows a
