@@ -171,7 +171,10 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
             @Override
             public void onResponse(CoursewarePhotoAlbumResponse response) {
                 super.onResponse(response);
-                if (response == null || response.getT() == null) return;
+                if (response == null || response.getT() == null) {
+                    loadPhotoData(null);
+                    return;
+                }
                 List<CoursewarePhotoItem> content = response.getT().getContent();
                 List<String> photoList = new ArrayList<>();
                 for (CoursewarePhotoItem item : content) {
@@ -187,6 +190,7 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
             @Override
             public void onErrorResponse(VolleyError e) {
                 super.onErrorResponse(e);
+                loadPhotoData(null);
             }
         }), false);
     }

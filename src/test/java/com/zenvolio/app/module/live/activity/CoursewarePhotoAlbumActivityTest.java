@@ -80,4 +80,16 @@ public class CoursewarePhotoAlbumActivityTest {
         assertEquals(1, saved.getJSONObject(1).getInt("type"));
         assertEquals("7", backend.server.requests(path(Url.COURSEWARE_PICTURE_UPDATE)).get(1).params.get("folderId"));
     }
+
+    @Test
+    public void albumThatFailsToLoadStillOffersTheAddCell() throws Exception {
+        BaseApplication.setCurrentUserRole(new Gson().fromJson("{\"id\":21,\"uid\":3,\"interestId\":1}", UserRole.class), true);
+        backend.server.put(path(Url.COURSEWARE_PICTURE_LIST), "{\"success\":false}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursewarePhotoAlbumActivity.class)
+                .putExtra("folderId", 7L);
+        CoursewarePhotoAlbumActivity activity = Robolectric.buildActivity(CoursewarePhotoAlbumActivity.class, intent)
+                .setup().get();
+        GridView grid = (GridView) ((android.view.ViewGroup) activity.findViewById(R.id.flMediaContainer)).getChildAt(0);
+        Backend.await(() -> grid.getAdapter().getCount() == 1);
+    }
 }
