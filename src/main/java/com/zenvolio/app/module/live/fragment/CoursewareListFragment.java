@@ -115,11 +115,14 @@ public class CoursewareListFragment extends SuperFragment implements AdapterView
         listView.setAdapter(adapter);
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (courseListReceiver != null) {
+            broadcastManager.unregisterReceiver(courseListReceiver);
+        }
         courseListReceiver = new CourseListReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(UPDATE_COURSEWARE_LIST);
-        // Unregistered in onDestroy. The receiver only sets a flag and reloads through
-        // refreshList.
+        // A receiver from an earlier view is unregistered above; the last one is unregistered in
+        // onDestroy. The receiver only sets a flag and reloads through refreshList.
         broadcastManager.registerReceiver(courseListReceiver, intentFilter);
 
         if (notify != null) {
@@ -327,6 +330,11 @@ public class CoursewareListFragment extends SuperFragment implements AdapterView
                 // matches by equals.
                 if (response.isSuccess()){
                     courses.remove(courseware);
+                    // Later items move back by one on the server, so load-more starts a page
+                    // earlier; entries already shown are skipped as duplicates.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
