@@ -423,7 +423,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
 
         @Override
         public void run() {
-            drawablePath(points);
+            runOnUiThread(() -> drawablePath(points));
         }
     }
 
@@ -512,7 +512,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
                 });
             } else {
                 // Passing true keeps the stored points and start address.
-                startSport(true);
+                runOnUiThread(() -> startSport(true));
             }
         }
     }
@@ -717,6 +717,12 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
         // points.
         if (otherPoints != null && otherPoints.size() > 0){
             addMaker.setVisibility(View.VISIBLE);
+            for (Overlay overlay : mOtherOverlayLineList){
+                overlay.remove();
+            }
+            mOtherOverlayLineList.clear();
+            showOtherPathMarker(false);
+            mOtherOverlayList.clear();
             new Thread(new OtherRouteRunnable(otherPoints)).start();
         }
     }
@@ -767,7 +773,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
 
     /**
      * isDrawable is never reset, so the stored path is redrawn at most once per activity instance.
-     * Later calls return at once. This runs on the RouteRunnable thread.
+     * Later calls return at once. RouteRunnable posts it to the UI thread.
      */
     private void drawablePath(List<LatLng> points){
         if (isDrawable){
@@ -1334,6 +1340,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
                             if (response.getData().getId() > 0){
                                 startActivity(RescueTaskActivity.newIntent(MapRunActivity.this, response.getData().getId()));
                             } else {
+                                if (mGpsUtils.getmLocation() == null) return;
                                 LatLng ll = PositionUtil.bd09_To_Gcj02(mGpsUtils.getmLocation().latitude, mGpsUtils.getmLocation().longitude);
                                 Intent intent = RescueRequestActivity.newIntent(MapRunActivity.this, response.getData(), mGpsUtils.getAddress(), ll.latitude, ll.longitude);
                                 startActivity(intent);
