@@ -222,33 +222,30 @@ public class H5MedicalCommonActivity extends AppBarActivity implements View.OnCl
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     SimpleDateFormat sdf = new SimpleDateFormat("Md-Hmmss");
                     String fileName = sdf.format(System.currentTimeMillis()) + ".jpg";
-                    String filePath = null;
-                    if (bitmap != null) {
-                        filePath = ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, fileName, bitmap);
-                        if (filePath != null) {
-                            BaseUtils.notifyScanFile(this, FileSaveDir.SAVE_IMAGE + fileName);
-                            Toast.makeText(this, "图片已保存到" + FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
-                            if (callBack != null) {
-                                JSONObject success = new JSONObject();
-                                try {
-                                    success.put("success", 1);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                callBack.onCallBack(success.toString());
+                    String filePath = ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, fileName, bitmap);
+                    if (filePath != null) {
+                        BaseUtils.notifyScanFile(this, FileSaveDir.SAVE_IMAGE + fileName);
+                        Toast.makeText(this, "图片已保存到" + FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
+                        if (callBack != null) {
+                            JSONObject success = new JSONObject();
+                            try {
+                                success.put("success", 1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        } else {
-                            Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
-                            if (callBack != null) {
-                                JSONObject success = new JSONObject();
-                                try {
-                                    success.put("success", 0);
-                                    success.put("error", "保存图片失败");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                callBack.onCallBack(success.toString());
+                            callBack.onCallBack(success.toString());
+                        }
+                    } else {
+                        Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
+                        if (callBack != null) {
+                            JSONObject success = new JSONObject();
+                            try {
+                                success.put("success", 0);
+                                success.put("error", "保存图片失败");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
+                            callBack.onCallBack(success.toString());
                         }
                     }
                 } catch (JSONException e) {
@@ -295,6 +292,12 @@ public class H5MedicalCommonActivity extends AppBarActivity implements View.OnCl
         } else if (level == 3) {
             soundPool.play(soundThreeId, 1, (float) 0.3,1, 0, (float) 1.0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
     }
 
     private void closeShotScreen () {
