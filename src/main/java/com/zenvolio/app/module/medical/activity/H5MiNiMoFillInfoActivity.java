@@ -261,13 +261,17 @@ public class H5MiNiMoFillInfoActivity extends AppBarActivity {
     }
 
     private void getLocation() {
-        locationManager = new LocationManager();
-        locationManager.startLocate(new LocationManager.LocationCallback() {
+        if (locationManager != null) {
+            locationManager.stopLocate();
+        }
+        final LocationManager manager = new LocationManager();
+        locationManager = manager;
+        manager.startLocate(new LocationManager.LocationCallback() {
             @Override
             public void locationCallback(BDLocation location) {
                 // Locating stops after the first result. If the location is null, the page never
                 // receives a reply.
-                locationManager.stopLocate();
+                manager.stopLocate();
                 if (location != null) {
                     province = location.getProvince();
                     city = location.getCity();
