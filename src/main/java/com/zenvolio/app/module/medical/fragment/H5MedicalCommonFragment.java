@@ -207,6 +207,9 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
         shotScreenFl = (FrameLayout)rootView.findViewById(R.id.shot_screen_fl);
         shotScreenFl.setVisibility(View.INVISIBLE);
         //音频播放器构建
+        if (soundPool != null){
+            soundPool.release();
+        }
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         soundOneId = soundPool.load(activity, R.raw.lowalarm, 1);
         soundTwoId = soundPool.load(activity, R.raw.middlealarm, 1);
@@ -878,6 +881,10 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
         }
         if (locationManager != null){
             locationManager.stopLocate();
+        }
+        if (isBind){
+            activity.unbindService(conn);
+            isBind = false;
         }
         super.onDestroy();
     }
