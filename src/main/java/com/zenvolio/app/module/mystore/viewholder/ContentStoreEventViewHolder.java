@@ -106,8 +106,9 @@ public class ContentStoreEventViewHolder extends RecyclerView.ViewHolder {
                     tagIvs.get(i).setVisibility(View.GONE);
                 }
             }
-            // The title is shifted right by 29 dp per policy, e.g. 3 policies give 87 dp.
-            eventTheme.setPadding(DeviceUtils.dip2px(eventPolicies.size() * 29), 0, 0, 0);
+            // The title is shifted right by 29 dp per shown policy icon (at most six), e.g. 3
+            // policies give 87 dp.
+            eventTheme.setPadding(DeviceUtils.dip2px(Math.min(eventPolicies.size(), 6) * 29), 0, 0, 0);
         } else {
             eventTheme.setPadding(0, 0, 0, 0);
         }
