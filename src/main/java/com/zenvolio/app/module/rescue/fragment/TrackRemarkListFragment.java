@@ -88,6 +88,8 @@ public class TrackRemarkListFragment extends SuperFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
+                remarks.clear();
+                adapter.notifyDataSetChanged();
                 if (notify != null) {
                     notify.backParent(TrackRemarkListFragment.this);
                 }
