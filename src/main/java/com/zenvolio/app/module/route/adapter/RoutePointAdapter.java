@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import com.zenvolio.app.R;
 import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.database.bean.DbTripPath;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one row per trip path point, with the point's address and a shared day spinner.
@@ -25,6 +28,7 @@ public class RoutePointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final LayoutInflater layoutInflater;
     private final ArrayAdapter<String> adapter;
     private final String[] strArr;
+    private final Map<DbTripPath, Integer> selectedDays = new IdentityHashMap<>();
 
     public RoutePointAdapter(SuperActivity activity) {
         this.superActivity = activity;
@@ -89,6 +93,19 @@ public class RoutePointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void onBindViewHolder(final DbTripPath point, int position) {
             pointTitle.setText(point.getAddress());
+            spinner.setOnItemSelectedListener(null);
+            Integer day = selectedDays.get(point);
+            spinner.setSelection(day != null ? day : 0, false);
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                    selectedDays.put(point, pos);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
         }
     }
 }
