@@ -511,7 +511,6 @@ public class H5FillExtraInfoActivity extends AppBarActivity {
             openFileChooserImpl(uploadMsg);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooserImpl(uploadMsg);
         }
