@@ -155,7 +155,7 @@ public class MonitorLiveActivity extends AppBarActivity implements NodePlayerDel
                     outCCTV = newOutCCTV;
                     // The new camera is not connected yet, so its inner URL may still fall back.
                     liveConnected = false;
-                    updateNodePlayerUrl(innerCCTV);
+                    updateNodePlayerUrl(innerCCTV != null && innerCCTV.length() > 0 ? innerCCTV : outCCTV);
                     // Stays visible until event 1104 reports the video resolution.
                     progressBar.setVisibility(View.VISIBLE);
                 }
