@@ -281,7 +281,7 @@ public class PickLocationMapActivity extends AppBarActivity implements OnGetSugg
         }else {
             // The passed point is applied 1500 ms after setup, so the add button stays inactive
             // for at least that long plus the geocode round trip.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(centerPoint);
@@ -478,9 +478,10 @@ public class PickLocationMapActivity extends AppBarActivity implements OnGetSugg
             addressTv.setText(currentAddress);
         }else if (reverseGeoCodeResult != null) {
             // When there is no address, the coordinates are formatted as the address. addressTv
-            // keeps its previous text, while the add button sends this string. A null result
-            // leaves currentAddress as "", so the button stays inactive.
+            // shows this string, and the add button sends it. A null result leaves currentAddress
+            // as "", so the button stays inactive.
             currentAddress = BaseUtils.assemblyLatLng(reverseGeoCodeResult.getLocation());
+            addressTv.setText(currentAddress);
         }
     }
 
@@ -491,12 +492,24 @@ public class PickLocationMapActivity extends AppBarActivity implements OnGetSugg
 
     @Override
     protected void onDestroy() {
+         handler.removeCallbacksAndMessages(null);
+         if (locationClient != null) {
+             locationClient.unRegisterLocationListener(absLocationListener);
+             locationClient.stop();
+         }
          // geoCoder is created in initBaiduMap and may be null if this runs before setup finished.
          if(geoCoder!=null){
              geoCoder.destroy();
          }
 
+         if (mSuggestionSearch != null) {
+             mSuggestionSearch.destroy();
+         }
+         if (mPoiSearch != null) {
+             mPoiSearch.destroy();
+         }
          mBaiduMap.clear();
+         mapView.onDestroy();
         super.onDestroy();
     }
 
