@@ -166,14 +166,12 @@ public class CircleDetailDialog extends Dialog implements View.OnClickListener {
                                             }
                                             UserRole friend = roleFriend.getRole();
 
-                                            // A friend entry without a role ends the whole task
-                                            // here. The stored contacts for this role are then
-                                            // neither cleared nor replaced, though the broadcast
-                                            // still goes out.
+                                            // A friend entry without a role is skipped; the other
+                                            // entries are still stored.
                                             if (friend != null) {
                                                 contact.setId(friend.getId());
                                             } else {
-                                                return null;
+                                                continue;
                                             }
 
                                             if (friend.getImgPath() != null) {

@@ -61,8 +61,9 @@ public class CircleDetailDialogTest {
 
     @Test
     public void followSwitchesToTheCirclesRoleAndLoadsItsFriends() throws Exception {
+        // The entry without a role (addTime 7) is skipped; the others are stored.
         backend.server.put("/v1/friendships/all", "{\"success\":true,\"friends\":[{\"addTime\":5,"
-                + "\"role\":{\"id\":33,\"nickname\":\"alice\",\"interestId\":200}},{\"addTime\":6,"
+                + "\"role\":{\"id\":33,\"nickname\":\"alice\",\"interestId\":200}},{\"addTime\":7},{\"addTime\":6,"
                 + "\"role\":{\"id\":34,\"nickname\":\"张三\",\"interestId\":200}}]}");
         AtomicReference<Intent> updated = new AtomicReference<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
