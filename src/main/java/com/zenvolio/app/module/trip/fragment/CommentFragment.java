@@ -40,6 +40,7 @@ public class CommentFragment extends SuperFragment {
     private final List<Comment> list=new ArrayList<>();
     private TripCommentAdapter adapter;
     private long tripId;
+    private boolean firstPageRequested;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_comment, container, false);
@@ -61,7 +62,10 @@ public class CommentFragment extends SuperFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A ctime of 0 asks for the first page.
-        getComments(0);
+        if (!firstPageRequested) {
+            firstPageRequested = true;
+            getComments(0);
+        }
     }
 
     /**
