@@ -39,9 +39,9 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         // 瀑布流第一个可见的位置，不超过最后一个可见的位置
         int[] positions = mLinearLayoutManager.findFirstVisibleItemPositions(null);
         int lastItem = getLastItem();
-        int newFirstItem = 0;
+        int newFirstItem = lastItem;
         for (int position : positions) {
-            newFirstItem = Math.min(lastItem, position);
+            newFirstItem = Math.min(newFirstItem, position);
         }
 
         //当前的条目总数  大于我们记录的条目总数
