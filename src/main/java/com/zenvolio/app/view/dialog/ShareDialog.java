@@ -285,19 +285,19 @@ public class ShareDialog extends BaseShareDialog {
     }
 
     /**
-     * This method only acts when the last "&"-separated parameter is "cname=<value>". Every
-     * occurrence of that value anywhere in shareUrl is then replaced with the app name. A URL
+     * This method only acts when the last "&"-separated parameter is "cname=<value>". That
+     * parameter's value alone is then replaced with the URL-encoded app name. A URL
      * without "&" or "=" goes to the catch block and stays unchanged.
      */
     private void changeShareUrlWhenImage(){
         try{
             String[] splits = shareUrl.split("&");
-            // With "a?x=1&cname=Foo", params becomes ["cname", "Foo"], and "Foo" is replaced
-            // throughout the URL.
+            // With "a?x=1&cname=Foo", params becomes ["cname", "Foo"], and only that trailing
+            // "Foo" is replaced.
             String pathParam = splits[splits.length-1];
             String[] params = pathParam.split("=");
             if("cname".equals(params[0])){
-                shareUrl = shareUrl.replace(params[1],BaseApplication.getContext().getString(R.string.app_name));
+                shareUrl = shareUrl.substring(0, shareUrl.lastIndexOf('&') + 1) + "cname=" + BaseUtils.urlEncode(BaseApplication.getContext().getString(R.string.app_name));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -596,7 +596,7 @@ public class ShareDialog extends BaseShareDialog {
             protected void onPostExecute(Bitmap[] bitmaps) {
                 super.onPostExecute(bitmaps);
                 // The progress dialog is dismissed only after the share attempt. An exception
-                // while composing is only printed, with no toast.
+                // while composing is printed and the failure toast is shown.
                 if(bitmaps!=null&&bitmaps.length>0){
                     try {
                         JSONObject jsonObject = new JSONObject(commonCard.getCardClick());
@@ -628,6 +628,7 @@ public class ShareDialog extends BaseShareDialog {
                         WeixinShareUtils.getInstance().shareImage(wxShare,shareBitmap,scene);
                     }catch (Exception e){
                         e.printStackTrace();
+                        BaseUtils.showToast(context,"分享失败");
                     }
                 }else {
                     BaseUtils.showToast(context,"分享失败");
