@@ -495,7 +495,11 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
         }
@@ -569,7 +573,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                     isShowDelete = true;
                 }
                 adapter.notifyDataSetChanged();
-                return false;
+                return true;
             });
             String img = item;
             imageView.setOnClickListener(v -> {
