@@ -93,6 +93,8 @@ public class MaterialPublishActivityTest {
 
         screen.findViewById(R.id.appbar_right_text).performClick();
         Screens.tap(ShadowDialog.getLatestDialog(), "仍然发送");
+        // Off until the post is answered, so a second tap can't send the video again.
+        assertFalse(screen.findViewById(R.id.appbar_right_text).isEnabled());
         Backend.await(screen::isFinishing);
 
         List<BackendStandIn.Request> puts = new ArrayList<>();
@@ -105,6 +107,21 @@ public class MaterialPublishActivityTest {
         assertEquals(1, content.getInt("selectValue"));
         assertEquals(Url.SERVER + puts.get(0).path, content.getJSONObject("video").getString("poster"));
         assertEquals(Url.SERVER + puts.get(1).path, content.getJSONObject("video").getString("url"));
+    }
+
+    @Test
+    public void sharedWebPagePostsItsTextAndImage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialPublishActivity.class)
+                .putExtra("from", MaterialPublishActivity.FROM_WEB_SHARE)
+                .putExtra("text", "山顶日出").putExtra("imageUrl", "http://img.example/sun.jpg");
+        MaterialPublishActivity screen = Robolectric.buildActivity(MaterialPublishActivity.class, intent).setup().get();
+        screen.findViewById(R.id.appbar_right_text).performClick();
+        Backend.await(screen::isFinishing);
+
+        JSONObject content = new JSONObject(backend.server.requests("/v1/material/add").get(0).params.get("content"));
+        assertEquals(0, content.getInt("selectValue"));
+        assertEquals("山顶日出", content.getString("text"));
+        assertEquals("http://img.example/sun.jpg", content.getJSONArray("images").getString(0));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
         dealEvents();
         if (FROM_MAIN_ACTIVITY.equals(fromType)) {
             msgType = 1;//说说
-        } else if (FROM_PHOTO_CHOOSE.equals(fromType)||FROM_IMAGE_PAGE.equals(fromType)) {
+        } else if (FROM_PHOTO_CHOOSE.equals(fromType)||FROM_IMAGE_PAGE.equals(fromType)||FROM_WEB_SHARE.equals(fromType)) {
             msgType = 2;
             String[] paths;
             if (FROM_WEB_SHARE.equals(fromType)){
@@ -404,6 +404,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                     dialog.addButton("取消发送", view -> dialog.dismiss())
                             .addButton("仍然发送", view -> {
                                 dialog.dismiss();
+                                setAppBarRightEnable(false);
                                 sendVideo();
                             });
                     setAppBarRightEnable(true);
@@ -481,6 +482,8 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                     setResult(RESULT_OK);
                     MaterialPublishActivity.this.setResult(RESULT_OK);
                     MaterialPublishActivity.this.finish();
+                } else {
+                    setAppBarRightEnable(true);
                 }
             }
         }, new MyResponseErrorListener(this) {
@@ -684,7 +687,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                 if (!isShowDelete)
                     isShowDelete = true;
                 adapter.notifyDataSetChanged();
-                return false;
+                return true;
             });
             ivImage.setOnClickListener(view1 -> {
                 if (FLAG.equals(path)) {       //添加图片按钮点击
