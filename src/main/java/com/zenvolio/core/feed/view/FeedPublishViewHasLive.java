@@ -205,8 +205,8 @@ public class FeedPublishViewHasLive extends RelativeLayout {
 
         @Override
         public boolean onTouch(final View view, MotionEvent motionEvent) {
-            // Only the item that got the down event reacts until its up event. Touches on other
-            // items are ignored meanwhile.
+            // Only the item that got the down event reacts until its up or cancel event. Touches
+            // on other items are ignored meanwhile.
             if(mCurrentTouchView != null && mCurrentTouchView != view){
                 return false;
             }
@@ -260,6 +260,14 @@ public class FeedPublishViewHasLive extends RelativeLayout {
 
                     }
                 });
+                animatorSet.start();
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                mCurrentTouchView = null;
+                AnimatorSet animatorSet = new AnimatorSet();
+                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.2f,1f);
+                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.2f,1f);
+                animatorSet.play(scaleXAnimator).with(scaleYAnimator);
+                animatorSet.setDuration(80);
                 animatorSet.start();
             }
             return false;
