@@ -76,16 +76,26 @@ public class GlobalCloudAlbumPublishView extends RelativeLayout {
         animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.setDuration(200);
         animatorSet.addListener(new DefaultAnimatorListener(){
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
+                canceled = false;
                 view.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // This also runs when dismiss() cancels the set, because Animator calls
-                // onAnimationEnd after a cancel.
-                playStep2(view);
+                // onAnimationEnd after a cancel, so the bounce is skipped in that case.
+                if (!canceled) {
+                    playStep2(view);
+                }
             }
         });
         return animatorSet;
