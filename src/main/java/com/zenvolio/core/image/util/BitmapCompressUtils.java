@@ -62,6 +62,16 @@ public class BitmapCompressUtils {
         if (bitmap == null) {
             return path;
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIDE) {
+            int width = Math.max(1, Math.round(bitmap.getWidth() * (float) MAX_SIDE / longSide));
+            int height = Math.max(1, Math.round(bitmap.getHeight() * (float) MAX_SIDE / longSide));
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File out = new File(BaseApplication.getContext().getCacheDir(), "compress_" + UUID.randomUUID() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
