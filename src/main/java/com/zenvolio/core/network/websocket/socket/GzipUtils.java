@@ -35,12 +35,13 @@ public class GzipUtils {
         if (str == null || str.length() == 0) {
             return str;
         }
-        GZIPInputStream gunzip = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(StandardCharsets.ISO_8859_1)));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = gunzip.read(buffer)) >= 0)
-            out.write(buffer, 0, n);
-        return out.toString("UTF-8");
+        try (GZIPInputStream gunzip = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(StandardCharsets.ISO_8859_1)))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = gunzip.read(buffer)) >= 0)
+                out.write(buffer, 0, n);
+            return out.toString("UTF-8");
+        }
     }
 }
