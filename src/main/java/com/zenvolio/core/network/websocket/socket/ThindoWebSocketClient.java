@@ -15,6 +15,7 @@ import com.zenvolio.core.util.SharedPreferencesUtils;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,7 +71,7 @@ public class ThindoWebSocketClient extends WebSocketClient {
     private ProtoBuf protoBuf;
 
     private final Map<String, OnDataHandler> localRouteMap = new HashMap<>();
-    private final Map<Integer,OnDataHandler> onDataHandlerMap = new HashMap<>();
+    private final Map<Integer,OnDataHandler> onDataHandlerMap = Collections.synchronizedMap(new HashMap<>());
     private int reqIdIndex = 0;
 
     // ======================
@@ -79,7 +80,7 @@ public class ThindoWebSocketClient extends WebSocketClient {
     /**
      * 心跳定时调度
      */
-    private final ScheduledExecutorService mCountExec = Executors.newSingleThreadScheduledExecutor();
+    private volatile ScheduledExecutorService mCountExec = Executors.newSingleThreadScheduledExecutor();
 
     public ThindoWebSocketClient(String address, int port) throws URISyntaxException {
         super(new URI("ws://"+address+":"+port));
@@ -108,6 +109,9 @@ public class ThindoWebSocketClient extends WebSocketClient {
     @Override
     public void onOpen(ServerHandshake serverHandshake) {
         logger.info("opened connection");
+        if (mCountExec.isShutdown()) {
+            mCountExec = Executors.newSingleThreadScheduledExecutor();
+        }
         try {
             if (protoBuf == null)
                 protoBuf = new ProtoBuf();
@@ -163,9 +167,12 @@ public class ThindoWebSocketClient extends WebSocketClient {
      * 对服务器请求数据
      */
     public void request(String route, String msg, OnDataHandler onDataHander) throws WebSocketException, JSONException {
-        reqIdIndex++;
-        sendMessage(reqIdIndex, route, msg);
-        onDataHandlerMap.put(reqIdIndex, onDataHander);
+        int reqId;
+        synchronized (onDataHandlerMap) {
+            reqId = ++reqIdIndex;
+        }
+        onDataHandlerMap.put(reqId, onDataHander);
+        sendMessage(reqId, route, msg);
     }
 
     /**
@@ -434,12 +441,16 @@ public class ThindoWebSocketClient extends WebSocketClient {
                 serverProtos = protos.has("server") ? protos.getJSONObject("server") : null;
                 clientProtos = protos.has("client") ? protos.getJSONObject("client") : null;
                 logger.info("sys.protos.version:" + protosVersion);
-                logger.info("sys.protos.server:" + serverProtos.toString());
-                logger.info("sys.protos.client:" + clientProtos.toString());
+                logger.info("sys.protos.server:" + serverProtos);
+                logger.info("sys.protos.client:" + clientProtos);
                 SharedPreferencesUtils.put("metallica_protosVersion",protosVersion);
-                SharedPreferencesUtils.put("metallica_serverProtos", serverProtos.toString());
-                SharedPreferencesUtils.put("metallica_clientProtos", clientProtos.toString());
-                if (protoBuf != null) {
+                if (serverProtos != null) {
+                    SharedPreferencesUtils.put("metallica_serverProtos", serverProtos.toString());
+                }
+                if (clientProtos != null) {
+                    SharedPreferencesUtils.put("metallica_clientProtos", clientProtos.toString());
+                }
+                if (protoBuf != null && clientProtos != null && serverProtos != null) {
                     protoBuf.initProtos(this.clientProtos, this.serverProtos);
                 }
             } else {
@@ -461,6 +472,8 @@ public class ThindoWebSocketClient extends WebSocketClient {
     @Override
     public void onClose(int i, String s, boolean b) {
         clearMap();
+        mCountExec.shutdownNow();
+        heartbeatId = false;
         LogUtils.e(TAG, "onClose(" + URI + ")---->"+"Connection closed by " + ( b ? "remote peer" : "us" ));
         logger.info("Connection closed by " + ( !b ? "us" : "remote peer" ));
         if (onCloseHandler != null) {
