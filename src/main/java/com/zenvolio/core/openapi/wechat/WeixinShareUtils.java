@@ -370,12 +370,23 @@ public class WeixinShareUtils {
             file = createStableImageFile(context);
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream inputStream = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             success = false;
             e.printStackTrace();
@@ -395,7 +406,7 @@ public class WeixinShareUtils {
      * iv_share_3.jpg. It only names the file; the caller writes the content, and
      * saveImageToSdCard has it scanned once written.
      */
-    public static File createStableImageFile(Context context) {
+    public static synchronized File createStableImageFile(Context context) {
         i++;
         String imageFileName = IMAGE_NAME + i + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM", imageFileName);
