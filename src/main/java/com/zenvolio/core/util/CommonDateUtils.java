@@ -67,6 +67,7 @@ public class CommonDateUtils {
         if (sameDay(then, today)) {
             return "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
         }
+        today.setTimeInMillis(now);
         if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
         }
