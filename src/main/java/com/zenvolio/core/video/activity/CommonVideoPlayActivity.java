@@ -169,6 +169,7 @@ public class CommonVideoPlayActivity extends AppBarActivity {
          */
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             Toast.makeText(CommonVideoPlayActivity.this, "视频播放失败", Toast.LENGTH_SHORT).show();
+            dismissProgress();
             // Returning false makes MediaPlayer also call the OnCompletionListener after an error.
             return false;
         });
@@ -228,6 +229,9 @@ public class CommonVideoPlayActivity extends AppBarActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_UPDATE_PROGRESS:
+                    if (mediaPlayer == null) {
+                        break;
+                    }
                     setProgress();
                     LogUtils.e(TAG,mediaPlayer.getCurrentPosition() + "/" + videoBuf + "/" + mediaPlayer.getDuration());
                     break;
