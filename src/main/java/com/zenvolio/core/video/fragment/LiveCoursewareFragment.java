@@ -343,6 +343,7 @@ public class LiveCoursewareFragment extends SuperFragment {
                     public void onResponse(CoursewarePhotoAlbumResponse response) {
                         super.onResponse(response);
                         if (response != null && response.getT() != null) {
+                            ppts.clear();
                             for (CoursewarePhotoItem item : response.getT().getContent()) {
                                 // Only type 1 items are kept, matching the type asked for in the
                                 // request.
@@ -374,6 +375,10 @@ public class LiveCoursewareFragment extends SuperFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         super.onErrorResponse(volleyError);
+                        if (autoScroll && albumId == currentPPTId) {
+                            currentPPTId = 0;
+                            pptPager.setVisibility(View.VISIBLE);
+                        }
                     }
                 }), false);
     }
@@ -462,6 +467,7 @@ public class LiveCoursewareFragment extends SuperFragment {
         // Same album: scroll to the new index. Different album: store the index, reload, and keep
         // the pager hidden until createImageViews shows it. rid is passed on as the album owner.
         if (pptId == currentPPTId) {
+            currentPPTIndex = pptIndex;
             pptPager.setCurrentItem(pptIndex, true);
         } else {
             currentPPTId = pptId;
