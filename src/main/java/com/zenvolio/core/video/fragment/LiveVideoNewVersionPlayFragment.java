@@ -357,6 +357,7 @@ public class LiveVideoNewVersionPlayFragment extends Fragment implements BVideoV
                     importantHandler.sendEmptyMessage(UPDATE_SEEK_BAR);
                 }
             };
+            cancelTimer();
             timer = new Timer();
             timer.schedule(task, 0, 1000);
         }
@@ -374,18 +375,18 @@ public class LiveVideoNewVersionPlayFragment extends Fragment implements BVideoV
         synchronized (SYNC_Playing) {
             // Wakes an EVENT_PLAY that is waiting for this stream to end. It must stay paired with
             // the wait in OtherHandler, or the "Event" thread stays blocked.
+            playerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        playerStatus = PLAYER_STATUS.PLAYER_IDLE;
         importantHandler.sendEmptyMessage(VIDEO_COMPLETION);
     }
 
     @Override
     public boolean onError(int what, int extra) {
         synchronized (SYNC_Playing) {
+            playerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        playerStatus = PLAYER_STATUS.PLAYER_IDLE;
         importantHandler.sendEmptyMessage(LOAD_DATA_FAIL);
         return true;
     }
@@ -527,8 +528,8 @@ public class LiveVideoNewVersionPlayFragment extends Fragment implements BVideoV
                     // sleeps until onCompletion or onError calls notify and sets the player back
                     // to idle, so a new path is never set while a stream is still preparing or
                     // playing.
-                    if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {//不是空闲状态，那就先等待当前状态结束
-                        synchronized (SYNC_Playing) {
+                    synchronized (SYNC_Playing) {
+                        while (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {//不是空闲状态，那就先等待当前状态结束
                             try {
                                 SYNC_Playing.wait();
                             } catch (InterruptedException e) {
@@ -550,10 +551,10 @@ public class LiveVideoNewVersionPlayFragment extends Fragment implements BVideoV
                         }
                     }
                     bVideoView.showCacheInfo(true);
-                    bVideoView.start();//开始播放
-                    // Set after start, so a later EVENT_PLAY waits for this stream's completion or
+                    // Set before start, so a later EVENT_PLAY waits for this stream's completion or
                     // error.
                     playerStatus = PLAYER_STATUS.PLAYER_PREPARING;
+                    bVideoView.start();//开始播放
                     break;
             }
         }
