@@ -48,6 +48,10 @@ public class AliLiveVisitorActivity extends AppBarActivity implements PullToRefr
     private boolean isRefresh = true;
     private AliLiveVisitorListAdapter visitorsAdapter;
     private final Handler handler = new Handler();
+    /**
+     * Counts requests sent; only the response to the latest one is applied.
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +108,7 @@ public class AliLiveVisitorActivity extends AppBarActivity implements PullToRefr
     }
 
     private void loadData(){
+        final int seq = ++requestSeq;
         ApiParam param = new ApiParam(Url.ALI_LIVE_VISITOR, VideoVisitorResponse.class);
         param.putParam("iid", bindIid);
         param.putParam("roomNo", roomNo);
@@ -112,6 +117,9 @@ public class AliLiveVisitorActivity extends AppBarActivity implements PullToRefr
             @Override
             public void onResponse(VideoVisitorResponse videoVisitorResponse) {
                 super.onResponse(videoVisitorResponse);
+                if (seq != requestSeq) {
+                    return;
+                }
                 setEmptyView();
                 listView.onRefreshComplete();
                 if (videoVisitorResponse.isSuccess()) {
@@ -158,6 +166,9 @@ public class AliLiveVisitorActivity extends AppBarActivity implements PullToRefr
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                if (seq != requestSeq) {
+                    return;
+                }
                 setEmptyView();
                 listView.onRefreshComplete();
                 loadingFooter.setState(LoadingFooter.State.Idle, 500);
