@@ -79,7 +79,7 @@ public class AdImageTextDialog extends Dialog {
         try {
             // Malformed JSON is swallowed and leaves all views as they were.
             JSONObject resultObj = new JSONObject(content);
-            JSONObject jsonObject = resultObj.optJSONObject("contents");
+            JSONObject jsonObject = resultObj.getJSONObject("contents");
             String posterUrl = jsonObject.optString("poster");
             // optString gives "" for a missing key, so "image" is tried when "poster" is absent or
             // empty.
