@@ -69,7 +69,7 @@ public class AdPosterDialog extends Dialog {
         try {
             // Malformed JSON is swallowed. The poster then gets no image and no click listener.
             JSONObject resultObj = new JSONObject(content);
-            JSONObject jsonObject = resultObj.optJSONObject("images");
+            JSONObject jsonObject = resultObj.getJSONObject("images");
             String posterUrl = jsonObject.optString("imgUrl");
             // A missing key gives "", which is what gets passed as the url extra.
             String textUrl = jsonObject.optString("textUrl");
