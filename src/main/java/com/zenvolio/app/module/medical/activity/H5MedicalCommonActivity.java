@@ -415,6 +415,7 @@ public class H5MedicalCommonActivity extends AppBarActivity implements View.OnCl
         @Override
         public void onPageFinished(WebView webView, String url) {
             H5MedicalCommonActivity.this.webView.removeView(webLoadingView);
+            webLoadingView = null;
         }
     }
 

@@ -179,6 +179,7 @@ public class H5MiNiMoFillInfoActivity extends AppBarActivity {
                 H5MiNiMoFillInfoActivity.this.setWebViewCloseBtnVisible(false);
             }
             webView.removeView(webLoadingView);
+            webLoadingView = null;
         }
 
         @Override

@@ -772,6 +772,7 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
         @Override
         public void onPageFinished(WebView view, String url) {
             webView.removeView(webLoadingView);
+            webLoadingView = null;
         }
 
         @Override

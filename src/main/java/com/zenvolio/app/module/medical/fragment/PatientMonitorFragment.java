@@ -655,9 +655,8 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // webLoadingView is removed but not reset to null, so the loading image is added only
-            // on the first page start.
             webView.removeView(webLoadingView);
+            webLoadingView = null;
         }
 
         @Override
