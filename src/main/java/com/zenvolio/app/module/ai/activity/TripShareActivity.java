@@ -129,9 +129,9 @@ public class TripShareActivity extends AppBarActivity implements WeixinShareUtil
 
     private void saveShareImage(Bitmap bm) {
         if (bm != null) {
-            // Fields are not zero-padded: 5 March at 09:07:04 gives "35-90704", saved as
-            // "35-90704.jpg".
-            SimpleDateFormat dateFormat = new SimpleDateFormat("Md-Hmmss");
+            // 5 March 2023 at 09:07:04.123 gives "20230305-090704123", saved as
+            // "20230305-090704123.jpg".
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
             String fileTime = dateFormat.format(System.currentTimeMillis());
             String fileName = fileTime + ".jpg";
             // A non-null return counts as success. Only then is the full path passed to

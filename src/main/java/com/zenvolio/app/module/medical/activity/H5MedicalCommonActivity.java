@@ -220,7 +220,7 @@ public class H5MedicalCommonActivity extends AppBarActivity implements View.OnCl
                     String dataString = jsonObject.optString("data");
                     byte[] bytes = Base64.decode(dataString, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    SimpleDateFormat sdf = new SimpleDateFormat("Md-Hmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
                     String fileName = sdf.format(System.currentTimeMillis()) + ".jpg";
                     String filePath = ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, fileName, bitmap);
                     if (filePath != null) {

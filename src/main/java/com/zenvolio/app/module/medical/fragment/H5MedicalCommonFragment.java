@@ -442,7 +442,7 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
                     String imgString = object.optString("data");
                     byte[] bitmapArray = Base64.decode(imgString, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-                    SimpleDateFormat df = new SimpleDateFormat("Md-Hmmss");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
                     long time = System.currentTimeMillis();
                     String imgName = df.format(time)+".jpg";
                     if (bitmap != null){

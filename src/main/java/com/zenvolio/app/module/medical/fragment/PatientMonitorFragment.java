@@ -538,9 +538,8 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
                     String img = object.optString("data");
                     byte[] imageBytes = Base64.decode(img, Base64.DEFAULT);
                     Bitmap bitmap=BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                    // Month and day are not zero-padded. For example, 5 March 14:07:09 gives
-                    // "35-140709.jpg".
-                    SimpleDateFormat format = new SimpleDateFormat("Md-Hmmss");
+                    // For example, 5 March 2023 14:07:09.123 gives "20230305-140709123.jpg".
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
                     String date=format.format(System.currentTimeMillis());
                     String name=date+".jpg";
                     if (bitmap!=null){
