@@ -230,38 +230,36 @@ public class TripH5Fragment extends SuperFragment {
                     JSONObject json = new JSONObject(data);
                     String Img = json.optString("data");
                     byte[] decodestring = Base64.decode(Img, 0);
-                    // decodeByteArray returns null for bytes it cannot decode. In that case
-                    // neither a toast nor a callback is sent.
+                    // decodeByteArray returns null for bytes it cannot decode. saveBitmap then
+                    // returns null, so the failure toast and callback are sent.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodestring, 0, decodestring.length);
                     // Year, zero-padded month, day and hour, and milliseconds. For example, Nov 2
                     // 2023 at 14:05:07.123 gives "20231102-140507123.jpg".
                     String timeFormat = "yyyyMMdd-HHmmssSSS";
                     String name = new SimpleDateFormat(timeFormat).format(System.currentTimeMillis()) + ".jpg";
-                    if (bitmap != null) {
-                        if (ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, name,bitmap) != null) {
-                            BaseUtils.notifyScanFile(activity, FileSaveDir.SAVE_IMAGE + name);
-                            Toast.makeText(activity, "图片已保存到" + FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
-                            if (function != null) {
-                                JSONObject json2 = new JSONObject();
-                                try {
-                                    json2.put("success", 1);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                function.onCallBack(json2.toString());
+                    if (ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, name,bitmap) != null) {
+                        BaseUtils.notifyScanFile(activity, FileSaveDir.SAVE_IMAGE + name);
+                        Toast.makeText(activity, "图片已保存到" + FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
+                        if (function != null) {
+                            JSONObject json2 = new JSONObject();
+                            try {
+                                json2.put("success", 1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        } else {
-                            Toast.makeText(activity, "保存图片失败", Toast.LENGTH_SHORT).show();
-                            if (function != null) {
-                                JSONObject json1 = new JSONObject();
-                                try {
-                                    json1.put("success", 0);
-                                    json1.put("error", "保存图片失败");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                function.onCallBack(json1.toString());
+                            function.onCallBack(json2.toString());
+                        }
+                    } else {
+                        Toast.makeText(activity, "保存图片失败", Toast.LENGTH_SHORT).show();
+                        if (function != null) {
+                            JSONObject json1 = new JSONObject();
+                            try {
+                                json1.put("success", 0);
+                                json1.put("error", "保存图片失败");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
+                            function.onCallBack(json1.toString());
                         }
                     }
                 } catch (JSONException e) {

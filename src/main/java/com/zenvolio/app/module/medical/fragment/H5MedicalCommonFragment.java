@@ -445,33 +445,30 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
                     long time = System.currentTimeMillis();
                     String imgName = df.format(time)+".jpg";
-                    if (bitmap != null){
-                        String result = ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, imgName,bitmap);
-                        if (result != null) {
-                            com.zenvolio.core.util.BaseUtils.notifyScanFile(getActivity(), FileSaveDir.SAVE_IMAGE + imgName);
-                            Toast.makeText(getActivity(), "图片已保存到" + FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
-                            if (function != null){
-                                JSONObject backobject = new JSONObject();
-                                try {
-                                    backobject.put("success",1);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                function.onCallBack(backobject.toString());
+                    String result = ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, imgName,bitmap);
+                    if (result != null) {
+                        com.zenvolio.core.util.BaseUtils.notifyScanFile(getActivity(), FileSaveDir.SAVE_IMAGE + imgName);
+                        Toast.makeText(getActivity(), "图片已保存到" + FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
+                        if (function != null){
+                            JSONObject backobject = new JSONObject();
+                            try {
+                                backobject.put("success",1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        } else {
-                            Toast.makeText(getActivity(), "保存图片失败", Toast.LENGTH_SHORT).show();
-                            if (function != null){
-                                JSONObject backobject = new JSONObject();
-                                try {
-                                    backobject.put("success",0);
-                                    backobject.put("error","保存图片失败");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                function.onCallBack(backobject.toString());
+                            function.onCallBack(backobject.toString());
+                        }
+                    } else {
+                        Toast.makeText(getActivity(), "保存图片失败", Toast.LENGTH_SHORT).show();
+                        if (function != null){
+                            JSONObject backobject = new JSONObject();
+                            try {
+                                backobject.put("success",0);
+                                backobject.put("error","保存图片失败");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-
+                            function.onCallBack(backobject.toString());
                         }
                     }
                 } catch (JSONException e) {

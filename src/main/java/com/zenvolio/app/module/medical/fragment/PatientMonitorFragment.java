@@ -534,7 +534,7 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
                 try {
                     JSONObject object = new JSONObject(data);
                     // "data" holds a Base64-encoded image. If it does not decode to a bitmap,
-                    // there is no toast and no callback.
+                    // saving fails and the failure is reported.
                     String img = object.optString("data");
                     byte[] imageBytes = Base64.decode(img, Base64.DEFAULT);
                     Bitmap bitmap=BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
@@ -542,33 +542,31 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmmssSSS");
                     String date=format.format(System.currentTimeMillis());
                     String name=date+".jpg";
-                    if (bitmap!=null){
-                        if (ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, name, bitmap)!=null){
-                            com.zenvolio.core.util.BaseUtils.notifyScanFile(getActivity(), FileSaveDir.SAVE_IMAGE+ name);
-                            Toast.makeText(getActivity(), "图片已保存到"+FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
-                            if (function!=null){
-                                JSONObject jsonObject = new JSONObject();
-                                try {
-                                    // The callback carries {"success":1}, or
-                                    // {"success":0,"error":...} when saving fails.
-                                    jsonObject.put("success",1);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                function.onCallBack(jsonObject.toString());
+                    if (ImageBmUtils.saveBitmap(FileSaveDir.SAVE_IMAGE, name, bitmap)!=null){
+                        com.zenvolio.core.util.BaseUtils.notifyScanFile(getActivity(), FileSaveDir.SAVE_IMAGE+ name);
+                        Toast.makeText(getActivity(), "图片已保存到"+FileSaveDir.SAVE_IMAGE, Toast.LENGTH_LONG).show();
+                        if (function!=null){
+                            JSONObject jsonObject = new JSONObject();
+                            try {
+                                // The callback carries {"success":1}, or
+                                // {"success":0,"error":...} when saving fails.
+                                jsonObject.put("success",1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        }else {
-                            Toast.makeText(getActivity(), "保存图片失败", Toast.LENGTH_SHORT).show();
-                            if (function!=null){
-                                JSONObject jsonObject = new JSONObject();
-                                try {
-                                    jsonObject.put("success",0);
-                                    jsonObject.put("error","保存图片失败");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                function.onCallBack(jsonObject.toString());
+                            function.onCallBack(jsonObject.toString());
+                        }
+                    }else {
+                        Toast.makeText(getActivity(), "保存图片失败", Toast.LENGTH_SHORT).show();
+                        if (function!=null){
+                            JSONObject jsonObject = new JSONObject();
+                            try {
+                                jsonObject.put("success",0);
+                                jsonObject.put("error","保存图片失败");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
+                            function.onCallBack(jsonObject.toString());
                         }
                     }
                 } catch (JSONException e) {
