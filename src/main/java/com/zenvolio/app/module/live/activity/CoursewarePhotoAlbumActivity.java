@@ -442,7 +442,7 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
                     isShowDelete = true;
                 }
                 adapter.notifyDataSetChanged();
-                return false;
+                return true;
             });
             ivImage.setOnClickListener(v -> {
                 if (FLAG.equals(item)) {
