@@ -286,6 +286,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                 dialog.addButton("取消发送", view -> dialog.dismiss());
                 dialog.addButton("仍然发送", view -> {
                     dialog.dismiss();
+                    setAppBarRightEnable(false);
                     sendVideo();
                 });
                 setAppBarRightEnable(true);
@@ -323,6 +324,8 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                     // the album changed.
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    setAppBarRightEnable(true);
                 }
             }
         }, new MyResponseErrorListener(this) {
