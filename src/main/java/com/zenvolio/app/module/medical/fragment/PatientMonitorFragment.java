@@ -177,6 +177,9 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
 
         // Up to three streams, so the low, middle and high alarms can overlap. The ids match types
         // 1 to 3 in playAlertAudio.
+        if (soundPool!=null){
+            soundPool.release();
+        }
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         soundOneId =soundPool.load(activity, R.raw.lowalarm, 1);
         soundTwoId =soundPool.load(activity, R.raw.middlealarm, 1);
