@@ -500,15 +500,15 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
             }
         });
         ivController.setOnClickListener(v -> {
-            // Status 290 or 293 starts the track from its URL, 292 resumes and 291 pauses; any
-            // other status does nothing. The icon shows the action the next tap will take.
-            if (mBinder.getStatus() == 290 || mBinder.getStatus() == 293) {//第一次播放
+            // Idle or completed starts the track from its URL, paused resumes and playing pauses.
+            // The icon shows the action the next tap will take.
+            if (mBinder.getStatus() == AudioService.STATE_IDLE || mBinder.getStatus() == AudioService.STATE_COMPLETED) {//第一次播放
                 mBinder.start(trackPoint.getAudio());
                 ivController.setImageResource(R.drawable.video_play_btn_pause);
-            } else if (mBinder.getStatus() == 292) {
+            } else if (mBinder.getStatus() == AudioService.STATE_PAUSED) {
                 ivController.setImageResource(R.drawable.video_play_btn_pause);
                 mBinder.play();
-            } else if (mBinder.getStatus() == 291) {
+            } else if (mBinder.getStatus() == AudioService.STATE_PLAYING) {
                 ivController.setImageResource(R.drawable.video_play_btn_play2);
                 mBinder.pause();
             }
@@ -1303,7 +1303,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                 return;
             }
             trackPoint.setHasAutoPlayed(true);
-            if (mBinder.getStatus() != 293 && mBinder.getStatus() != 290) {
+            if (mBinder.getStatus() != AudioService.STATE_COMPLETED && mBinder.getStatus() != AudioService.STATE_IDLE) {
                 final TextDialog dialog = new TextDialog().create(activity);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
@@ -1527,14 +1527,14 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                     }
                     break;
                 case 2://状态更新
-                    // 291 shows the pause icon. 290, 292 and 293 show the play icon, and 290 and
-                    // 293 also reset the elapsed time and the bar to 0.
+                    // Playing shows the pause icon. The other states show the play icon, and idle
+                    // and completed also reset the elapsed time and the bar to 0.
                     switch (msg.arg1) {
-                        case 290:
-                        case 292:
-                        case 293:
+                        case AudioService.STATE_IDLE:
+                        case AudioService.STATE_PAUSED:
+                        case AudioService.STATE_COMPLETED:
                             activity.ivController.setImageResource(R.drawable.video_play_btn_play2);//显示播放按钮
-                            if (msg.arg1 == 293 || msg.arg1 == 290) {//置零
+                            if (msg.arg1 == AudioService.STATE_COMPLETED || msg.arg1 == AudioService.STATE_IDLE) {//置零
                                 if (activity.tvPastTime != null) {
                                     activity.tvPastTime.setText(CommonDateUtils.formatSeconds(0));
                                 }
@@ -1543,7 +1543,7 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                                 }
                             }
                             break;
-                        case 291:
+                        case AudioService.STATE_PLAYING:
                             if (activity.ivController != null) {
                                 activity.ivController.setImageResource(R.drawable.video_play_btn_pause);//显示暂停按钮
                             }
