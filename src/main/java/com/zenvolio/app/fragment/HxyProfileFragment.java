@@ -56,8 +56,8 @@ public class HxyProfileFragment extends SuperFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The profile editor (107) changed what the header shows.
-        if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
+        // The profile editor changed what the header shows.
+        if (requestCode == ProfileFragmentV4.REQ_EDIT_PERSONAL_PROFILE && resultCode == Activity.RESULT_OK) {
             loadProfile();
         }
     }

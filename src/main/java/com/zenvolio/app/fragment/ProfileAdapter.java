@@ -300,10 +300,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 new Intent(activity, FollowerListActivity.class);
                         intent.putExtra("role_id", roleId);
 
-                        // Started through the fragment so the result (request code 101) reaches
-                        // the fragment's onActivityResult. The fans list uses 102 and the profile
-                        // editor uses 107.
-                        fragment.startActivityForResult(intent, 101);
+                        // Started through the fragment so the result reaches the fragment's
+                        // onActivityResult.
+                        fragment.startActivityForResult(intent, ProfileFragmentV4.REQ_FOLLOWERS);
                     }
                 });
 
@@ -311,7 +310,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (!isOtherAppRole) {
                         Intent intent = new Intent(activity, FansListActivity.class);
                         intent.putExtra("role_id", roleId);
-                        fragment.startActivityForResult(intent, 102);
+                        fragment.startActivityForResult(intent, ProfileFragmentV4.REQ_FANS);
                     }
                 });
 
@@ -343,7 +342,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             intent.putExtra("user_name", rolesProfileResponse.getRoles().getNickname());
             intent.putExtra("extra_avatar_url", rolesProfileResponse.getRoles().getImgPath());
             intent.putExtra("role_id", roleId);
-            fragment.startActivityForResult(intent, 107);
+            fragment.startActivityForResult(intent, ProfileFragmentV4.REQ_EDIT_PERSONAL_PROFILE);
         }
     }
 
