@@ -496,8 +496,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
         long size = 0;
         // A file that does not exist is created empty and counts as 0 bytes.
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             try {
                 size = fis.available();
             } finally {
