@@ -103,7 +103,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
         initView();
         dealEvents();
         //云相册只处理图片和视频
-        if (FROM_PHOTO_CHOOSE.equals(fromType) || FROM_IMAGE_PAGE.equals(fromType)) {//图片
+        if (FROM_PHOTO_CHOOSE.equals(fromType) || FROM_IMAGE_PAGE.equals(fromType) || FROM_WEB_SHARE.equals(fromType)) {//图片
             // Only image and video sources are handled. Any other "from" value leaves msgType at
             // 0, and the send action stays disabled.
             msgType = 2;
