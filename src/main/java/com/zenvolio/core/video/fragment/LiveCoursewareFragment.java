@@ -254,7 +254,7 @@ public class LiveCoursewareFragment extends SuperFragment {
         //横竖屏判断
         if (DeviceUtils.getScreenHeight() > DeviceUtils.getScreenWidth()) {
             //竖屏
-            int defaultWidth = (int) (DeviceUtils.getScreenWidth() + 10);
+            int defaultWidth = DeviceUtils.getScreenWidth() + 10;
             // Portrait, e.g. 1080x1920: box 1090 wide by 607 high, page number at top margin 607
             // minus 30dp.
             int defaultHeight = (int) (DeviceUtils.getScreenWidth() * 0.5625);
@@ -278,7 +278,7 @@ public class LiveCoursewareFragment extends SuperFragment {
 
         } else {
             //横屏
-            int defaultHeight = (int) (DeviceUtils.getScreenHeight() + 10);
+            int defaultHeight = DeviceUtils.getScreenHeight() + 10;
             // Landscape, e.g. 1920x1080: defaultHeight (1090) is the width and defaultWidth (607)
             // the height.
             int defaultWidth = (int) (DeviceUtils.getScreenHeight() * 0.5625);

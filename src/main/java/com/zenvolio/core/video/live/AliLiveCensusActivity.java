@@ -182,7 +182,7 @@ public class AliLiveCensusActivity extends SuperActivity {
             tvVisitorDesc.setText(String.format("观看直播观众（%d位观众赞赏了喔）", users.size()));
         }
         for (int i = 0; i < videoData.getVisitRoles().size(); i++) {
-            UserRole visitor = (UserRole) videoData.getVisitRoles().get(i);
+            UserRole visitor = videoData.getVisitRoles().get(i);
             Boolean isTippingRole = false;
             for (int j = 0; j < users.size(); j++) {
                 if (users.get(j).getRid() == visitor.getId()) {

@@ -46,7 +46,7 @@ public class RemindProtocolDialog {
      */
     public RemindProtocolDialog create(Activity mActivity){
         dialog = new Dialog(mActivity, R.style.MyDialog);
-        layoutInflater = ((Activity)mActivity).getLayoutInflater();
+        layoutInflater = mActivity.getLayoutInflater();
         contentView = (ViewGroup) layoutInflater.inflate(R.layout.dialog_protocol_remind, null);
         remindHintTv = contentView.findViewById(R.id.remind_hint_tv);
         // The link hrefs in this HTML must equal the strings compared in onClickContent. A link
