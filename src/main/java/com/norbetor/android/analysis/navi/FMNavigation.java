@@ -462,7 +462,6 @@ public class FMNavigation {
     }
 
     protected ArrayList<ArrayList<FMMapCoord>> getNaviPointsByGroupId(int thoughtGroupId) {
-        ArrayList<FMMapCoord> pointList = new ArrayList<>();
         ArrayList<ArrayList<FMMapCoord>> result = new ArrayList<>();
         if (mNaviAnalyser != null) {
             ArrayList<FMNaviResult> fmNaviResults = mNaviAnalyser.getNaviResults();

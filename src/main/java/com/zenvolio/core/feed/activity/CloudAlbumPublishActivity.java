@@ -107,7 +107,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
             // Only image and video sources are handled. Any other "from" value leaves msgType at
             // 0, and the send action stays disabled.
             msgType = 2;
-            String[] paths = null;
+            String[] paths;
             if(FROM_WEB_SHARE.equals(fromType)){
                 String imUrl = intent.getStringExtra("imageUrl");
                 paths = new String[]{imUrl};
@@ -577,15 +577,14 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                 adapter.notifyDataSetChanged();
                 return true;
             });
-            String img = item;
             imageView.setOnClickListener(v -> {
                 // The add tile opens the picker instead of previewing or deleting.
-                if (FLAG.equals(img)) {
+                if (FLAG.equals(item)) {
                     refresh();
                     addPhoto();
                 } else {
                     if (isShowDelete) {
-                        list.remove(img);
+                        list.remove(item);
                         // Removing a photo puts the count under the limit again, so the add tile
                         // is restored.
                         if (!list.contains(FLAG))

@@ -125,11 +125,9 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
             videoDuration = intent.getIntExtra("duration", 0);
             initAddVideo(videoUrl, videoImageUrl);
         }
-        boolean b;
         // For the photo case, list already holds the picked paths plus the FLAG tile here, so any
         // non-empty list enables publishing.
-        b = list.size() != 0 || msgType == 3 || !TextUtils.isEmpty(etText.getText().toString());
-        setAppBarRightEnable(b);
+        setAppBarRightEnable(list.size() != 0 || msgType == 3 || !TextUtils.isEmpty(etText.getText().toString()));
     }
 
 
@@ -595,7 +593,6 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                     public void onSuccess(final PutObjectRequest request,
                                           final PutObjectResult result, final String localPath, final String url) {
                         CommonHandler.setupServerUrlLocalPathRelationship(url, localPath);
-                        String videoCoverUrl = coverUrl;
                         // The post is published only when the upload returns an http URL. Any
                         // other result ends here without a message.
                         if (url != null && url.startsWith("http")) {
@@ -605,8 +602,8 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                                 jo.put("text", etContent);
                                 JSONObject video = new JSONObject();
                                 video.put("url", url);
-                                if (videoCoverUrl != null) {
-                                    video.put("poster", videoCoverUrl);
+                                if (coverUrl != null) {
+                                    video.put("poster", coverUrl);
                                 } else {
                                     video.put("poster", "");
                                 }
@@ -701,9 +698,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                         list.remove(path);
                         if (!list.contains(FLAG)) list.add(FLAG);
                         adapter.notifyDataSetChanged();
-                        boolean b;
-                        b = list.size() != 1 || msgType == 3 || etText.getEditableText().length() != 0;
-                        setAppBarRightEnable(b);
+                        setAppBarRightEnable(list.size() != 1 || msgType == 3 || etText.getEditableText().length() != 0);
                     } else {
                         // FLAG is always last, so skipping it keeps each photo's position the same
                         // in paths, and position can be passed to the viewer unchanged. Local

@@ -162,8 +162,7 @@ public class WeixinShareUtils {
             try {
                 WXMediaMessage msg = new WXMediaMessage();
                 if (bitmap != null) {
-                    byte[] bytes = compressBitmapToByteArray(bitmap);
-                    msg.thumbData = bytes;
+                    msg.thumbData = compressBitmapToByteArray(bitmap);
                 }
 
 
