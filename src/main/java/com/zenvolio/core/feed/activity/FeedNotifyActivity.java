@@ -58,10 +58,10 @@ public class FeedNotifyActivity extends AppBarActivity implements AbsListView.On
         listView.setOnScrollListener(this);
         List<FeedNotifyBean> feedNotifyBeens;
         if (from == 1){
-            feedNotifyBeens = FeedNotifyHandler.getInstance().getUnReadFeedNotifys ( BaseApplication.getCurrentUserRole ( bindIid ).getId (), 20 );
+            feedNotifyBeens = FeedNotifyHandler.getInstance().getUnReadFeedNotifys ( BaseApplication.getCurrentUserRole ( bindIid ).getId (), ONE_PAGE_NUM );
             long readCount = FeedNotifyHandler.getInstance ().getReadCount ( BaseApplication.getCurrentUserRole ( bindIid ).getId () );
             if (feedNotifyBeens!=null && feedNotifyBeens.size()!=0){
-                if (feedNotifyBeens.size() < 20 && readCount>0){
+                if (feedNotifyBeens.size() < ONE_PAGE_NUM && readCount>0){
                     textView = new TextView ( getApplicationContext () );
                     textView.setText ( "查看历史消息" );
                     textView.setTextColor ( getResources ().getColor ( R.color.chat_text_color) );

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -417,7 +418,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
     private void sendVideo() {
         // The cover is a frame taken from the video itself and saved to a file named after the
         // current time. That file is uploaded first as the poster.
-        Bitmap bitmap = VideoThumbBitmapUtils.getVideoThumbnail(videoUrl, 1);
+        Bitmap bitmap = VideoThumbBitmapUtils.getVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
         String thumbPath = ImageBmUtils.saveBitmap(CommonDateUtils.getCurrentTime() + "", bitmap);
         long roleId = BaseApplication.getCurrentUserRole(getBindIid()).getId();
         uploadCoverPhoto(roleId, videoUrl, thumbPath, videoDuration);

@@ -398,7 +398,7 @@ public class MaterialFragment extends SuperFragment implements View.OnClickListe
         @Override
         public void onImageClick() {
             if (!GuestUtils.checkLogin ( activity )) {
-                BaseUtils.selectMultiImage ( activity, 9, REQ_CODE_PUBLISH_IMAGE );
+                BaseUtils.selectMultiImage ( activity, MaterialPublishActivity.MAX_PHOTO_COUNT, REQ_CODE_PUBLISH_IMAGE );
             } else {
                 BaseUtils.showToast ( activity, "请先登录账号" );
             }
