@@ -619,11 +619,11 @@ public class FMNavigation {
                 // The constraint result is read by position: element 0 becomes the constraint
                 // distance, and elements 2 and 3 become the snapped x and y on the route. Element
                 // 1 is not read here.
-                double index = getValue[0];
+                double constraintDistance = getValue[0];
                 double offsetX = getValue[2];
                 double offsetY = getValue[3];
                 FMGeoCoord naviGroupIdCoordINFO = new FMGeoCoord(naviCoord.getGroupId(), new FMMapCoord(offsetX, offsetY));
-                return buildNavigationInfo(naviCoord, naviGroupIdCoordINFO, (float) index, angle);
+                return buildNavigationInfo(naviCoord, naviGroupIdCoordINFO, (float) constraintDistance, angle);
             }
             return null;
         } else {
@@ -748,9 +748,9 @@ public class FMNavigation {
     protected void setRotateAngle(final float rotateAngle) {
         // The raw difference is not wrapped, so 359 against 1 counts as 358 and rotates.
         // Differences of 2 degrees or less leave the map as it is.
-        double threshold = Math.abs(mMap.getRotateAngle() - rotateAngle);
+        double angleDiff = Math.abs(mMap.getRotateAngle() - rotateAngle);
         //只有角度差距大于2才旋转地图
-        if (threshold > 2) {
+        if (angleDiff > 2) {
             mMap.setRotateAngle(rotateAngle);
         }
     }

@@ -52,13 +52,13 @@ public abstract class FMAnimation {
 	/**
 	 * 设置动画变换的插值器
 	 * 
-	 * @param intor 插值器，在动画更新时完成值变换的拟合
+	 * @param interpolator 插值器，在动画更新时完成值变换的拟合
 	 * @return 动画基类对象
 	 */
-	public final FMAnimation setInterpolator(FMInterpolator intor) {
+	public final FMAnimation setInterpolator(FMInterpolator interpolator) {
 		// Stored as given. Each frame reads it, so a change during playback applies from the next
 		// tick.
-		mInterpolator = intor;
+		mInterpolator = interpolator;
 		return this;
 	}
 	

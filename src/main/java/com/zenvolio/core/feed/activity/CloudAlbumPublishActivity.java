@@ -242,9 +242,9 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
     }
 
 
-    private void getRequestParams(int pos) {
+    private void getRequestParams(int msgType) {
         imgSizes.clear();
-        if (pos == 2) {//图片
+        if (msgType == 2) {//图片
             List<String> localUrls = new ArrayList<>();
             // The add tile is dropped before publishing so it is never uploaded. Http entries are
             // sent as they are through urls, and local paths are compressed and uploaded first.
@@ -277,7 +277,7 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
                 }
                 publishCloudAlbum(2, json);
             }
-        } else if (pos == 3) {//视频
+        } else if (msgType == 3) {//视频
             // Off Wi-Fi the user must confirm first. The send action is re-enabled so that
             // cancelling leaves it usable.
             if (!Connectivity.isConnectedWifi()) {

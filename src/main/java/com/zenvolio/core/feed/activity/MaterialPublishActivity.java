@@ -431,7 +431,7 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
         // pieces are dropped and the rest are joined with ASCII commas, so "a，b,,c" becomes
         // "a,b,c".
         String[] tagOne = tagText.getText().toString().split("\uff0c");
-        List<String> tagLis = new ArrayList<>();
+        List<String> tagList = new ArrayList<>();
         for (int i = 0; i < tagOne.length; i++) {
             String tagNameOne = tagOne[i];
             if (tagNameOne.length() > 0) {
@@ -439,14 +439,14 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                 for (int j = 0; j < tagTwo.length; j++) {
                     String tagNameTwo = tagTwo[j];
                     if (tagNameTwo.length() > 0)
-                        tagLis.add(tagNameTwo);
+                        tagList.add(tagNameTwo);
                 }
 
             }
         }
-        for (int i = 0; i < tagLis.size(); i++) {
-            etTagContent += tagLis.get(i);
-            if (i < tagLis.size() - 1)
+        for (int i = 0; i < tagList.size(); i++) {
+            etTagContent += tagList.get(i);
+            if (i < tagList.size() - 1)
                 etTagContent += ",";
         }
         // Only the first recommended item is used, and tempData never holds more than one. Types
@@ -704,19 +704,19 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
                         // FLAG is always last, so skipping it keeps each photo's position the same
                         // in paths, and position can be passed to the viewer unchanged. Local
                         // paths are given the file_path_head prefix.
-                        List<String> pahts = new ArrayList<>();
+                        List<String> pathList = new ArrayList<>();
                         String head = getString(R.string.file_path_head);
                         for (String str : list) {
                             if (str.equals(FLAG))
                                 continue;
                             if (str.startsWith("http")) {
-                                pahts.add(str);
+                                pathList.add(str);
                             } else {
-                                pahts.add(head + str);
+                                pathList.add(head + str);
                             }
                         }
-                        String[] paths = new String[pahts.size()];
-                        paths = pahts.toArray(paths);
+                        String[] paths = new String[pathList.size()];
+                        paths = pathList.toArray(paths);
                         BaseUtils.viewMultiImageWithoutEvent(MaterialPublishActivity.this, null, paths, position);
                     }
                 }

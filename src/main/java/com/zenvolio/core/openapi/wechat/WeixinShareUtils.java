@@ -50,7 +50,7 @@ public class WeixinShareUtils {
      * Counter for share image file names. It starts at zero in every process, so names such as
      * iv_share_1.jpg repeat across runs and overwrite the earlier file.
      */
-    public static int i = 0;
+    public static int shareImageCount = 0;
 
     private Callback callback;
 
@@ -174,10 +174,10 @@ public class WeixinShareUtils {
                     webpage.webpageUrl = url;
                     msg.mediaObject = webpage;
                 } else {
-                    WXMusicObject webpage = new WXMusicObject();
-                    webpage.musicUrl = url;
-                    webpage.musicDataUrl = musicData;
-                    msg.mediaObject = webpage;
+                    WXMusicObject music = new WXMusicObject();
+                    music.musicUrl = url;
+                    music.musicDataUrl = musicData;
+                    msg.mediaObject = music;
                 }
                 msg.description = description;
 
@@ -316,17 +316,17 @@ public class WeixinShareUtils {
             @Override
             public void run() {
                 try {
-                    List<File> uris = new ArrayList<File>();
+                    List<File> files = new ArrayList<File>();
                     for (int i = 0; i < urls.length; i++) {
                         File file = saveImageToSdCard(mContext, urls[i]);
                         if (file == null) {
                             throw new IOException("image not saved: " + urls[i]);
                         }
-                        uris.add(file);
+                        files.add(file);
                     }
 
                     final ArrayList<Uri> imageUris = new ArrayList<Uri>();
-                    for (File file : uris) {
+                    for (File file : files) {
                         imageUris.add(Uri.fromFile(file));
                     }
 
@@ -406,8 +406,8 @@ public class WeixinShareUtils {
      * saveImageToSdCard has it scanned once written.
      */
     public static synchronized File createStableImageFile(Context context) {
-        i++;
-        String imageFileName = IMAGE_NAME + i + ".jpg";
+        shareImageCount++;
+        String imageFileName = IMAGE_NAME + shareImageCount + ".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM", imageFileName);
         return file;
     }

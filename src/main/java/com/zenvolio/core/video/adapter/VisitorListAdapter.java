@@ -29,10 +29,10 @@ public class VisitorListAdapter extends BaseAdapter {
     /**
      * The list is kept by reference. Changes to it need notifyDataSetChanged to show.
      */
-    public VisitorListAdapter(FragmentActivity activity, List<UserRole >winners) {
+    public VisitorListAdapter(FragmentActivity activity, List<UserRole >visitors) {
         this.inflater = LayoutInflater.from(activity);
         this.currentActivity = activity;
-        this.visitors = winners;
+        this.visitors = visitors;
     }
 
     @Override

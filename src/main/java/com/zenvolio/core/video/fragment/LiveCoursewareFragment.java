@@ -278,26 +278,25 @@ public class LiveCoursewareFragment extends SuperFragment {
 
         } else {
             //横屏
-            int defaultHeight = DeviceUtils.getScreenHeight() + 10;
-            // Landscape, e.g. 1920x1080: defaultHeight (1090) is the width and defaultWidth (607)
-            // the height.
-            int defaultWidth = (int) (DeviceUtils.getScreenHeight() * 0.5625);
+            int defaultWidth = DeviceUtils.getScreenHeight() + 10;
+            // Landscape, e.g. 1920x1080: the box is 1090 wide by 607 high.
+            int defaultHeight = (int) (DeviceUtils.getScreenHeight() * 0.5625);
             //调整rootView
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(defaultHeight, defaultWidth);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(defaultWidth, defaultHeight);
             // Centers the box horizontally: 1920/2 - 1090/2 = 415.
             params.setMargins(
-                    (DeviceUtils.getScreenWidth() / 2) - (defaultHeight / 2),
+                    (DeviceUtils.getScreenWidth() / 2) - (defaultWidth / 2),
                     params.topMargin,
                     params.rightMargin,
                     params.bottomMargin);
             rootView.setLayoutParams(params);
             //调整ViewPager
             ViewGroup.LayoutParams layoutParams = pptPager.getLayoutParams();
-            layoutParams.width = defaultHeight;
-            layoutParams.height = defaultWidth;
+            layoutParams.width = defaultWidth;
+            layoutParams.height = defaultHeight;
             pptPager.setLayoutParams(layoutParams);
             //调整课件页码位置
-            pageNoMarginTop = defaultWidth - DeviceUtils.dip2px(30);
+            pageNoMarginTop = defaultHeight - DeviceUtils.dip2px(30);
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rootView.findViewById(R.id.pageNoLayout).getLayoutParams();
             params1.setMargins(
                     params1.leftMargin,

@@ -174,7 +174,7 @@ public final class WebSocketApi {
 
     /**
      * @param hostname     主机ip(gate服务器的ip，非im，im会动态返回)
-     * @param prot         端口号
+     * @param port         端口号
      * @param uid          用户id
      * @param token        token
      * @param onConnected
@@ -183,12 +183,12 @@ public final class WebSocketApi {
      * @param onClose
      * @param onErrorHandler
      */
-    public void connect(String hostname, int prot, final String uid, final String token
+    public void connect(String hostname, int port, final String uid, final String token
             , final OnConnectedHandler onConnected, final OnDataHandler onMessage
             , final OnKickHandler onKick, final OnCloseHandler onClose, final OnErrorHandler onErrorHandler) {
         try {
             // Invalid host or port is only logged; no callback fires.
-            if (null == hostname || hostname.isEmpty() || prot <= 0) {
+            if (null == hostname || hostname.isEmpty() || port <= 0) {
                 LogUtils.e(TAG, "connect function receive error parameters.");
                 return;
             }
@@ -206,7 +206,7 @@ public final class WebSocketApi {
             }
             // Old gate and connector are closed before the new gate replaces the field.
             closeAllClient();
-            gate = new ThindoWebSocketClient(hostname, prot);
+            gate = new ThindoWebSocketClient(hostname, port);
             gate.setOnErrorHandler(exp -> {
                 // Gate errors clear the throttle but do not reach onErrorHandler.
                 lastReconnectTimeMillis = 0;
@@ -225,7 +225,7 @@ public final class WebSocketApi {
                 }
             });
 
-            LogUtils.e(TAG, ".connect() gate->host:" + hostname + ":" + prot);
+            LogUtils.e(TAG, ".connect() gate->host:" + hostname + ":" + port);
             gate.connect();
             // The stamp is set only after connect() returns; an exception thrown earlier leaves
             // the previous value.
