@@ -50,8 +50,8 @@ public class TripRoadActivity extends AppBarActivity {
         titles.put(0,activity);
         titles.put(1,match);
 
-        fragments.add(MyTripRoadListFragment.newInstance(3));
-        fragments.add(MyTripRoadListFragment.newInstance(10));
+        fragments.add(MyTripRoadListFragment.newInstance(MyTripRoadListFragment.ACTIVITY_TRIP));
+        fragments.add(MyTripRoadListFragment.newInstance(MyTripRoadListFragment.MATCH_TRIP));
 
         // Set only after both collections are filled, because getCount and getPageTitle read them
         // directly.

@@ -160,11 +160,11 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
         // A null part is joined as the text "null". For example, desc1 "a" with desc2 null gives
         // "a null".
         String desc = tripRoadItem.getDesc1() + " " + tripRoadItem.getDesc2();
-        // 3 is ACTIVITY_TRIP and passes key as the id. 10 is MATCH_TRIP and passes providerId. Any
-        // other from puts no "id" extra.
-        if (from == 3) {
+        // ACTIVITY_TRIP passes key as the id and MATCH_TRIP passes providerId. Any other from puts
+        // no "id" extra.
+        if (from == ACTIVITY_TRIP) {
             intent.putExtra("id", tripRoadItem.getKey());
-        } else if (from == 10) {
+        } else if (from == MATCH_TRIP) {
             intent.putExtra("id", tripRoadItem.getProviderId());
         }
         intent.putExtra("title", tripRoadItem.getTitle());

@@ -143,10 +143,10 @@ public class TripShareBmFragment extends SuperFragment {
 
     private void showView() {
         // shareUrl must be set before createQRBitmap runs at the end of showView, because the QR
-        // code encodes it; only types 3 and 10 set it.
-        if(type==3){
+        // code encodes it; only ACTIVITY_TRIP and MATCH_TRIP set it.
+        if(type==MyTripRoadListFragment.ACTIVITY_TRIP){
             shareUrl= Url.H5_SHARE_EVENT_LIST +activity.getBindIid()+"/detail/"+id;
-        }else if(type==10){
+        }else if(type==MyTripRoadListFragment.MATCH_TRIP){
             shareUrl= Url.COMMON_HEAD_URL_H5+"/app/game/" +activity.getBindIid()+"/detail/"+id;
         }
         String name = BaseApplication.getCurrentUserRole(activity.getBindIid()).getNickname();

@@ -393,10 +393,10 @@ public class CoursewarePhotoAlbumActivity extends AppBarActivity implements View
     }
 
     private void addPhoto() {
-        // FLAG is counted in list, so 201 - size equals the free slots. For example, 5 photos plus
-        // FLAG give size 6, and 201 - 6 = 195 = 200 - 5.
-        if (list.size() <= 200) {
-            BaseUtils.selectMultiImage(this, 201 - list.size(), REQ_CODE);
+        // FLAG is counted in list, so MAX_PHOTO_COUNT + 1 - size equals the free slots. For
+        // example, 5 photos plus FLAG give size 6, and 201 - 6 = 195 = 200 - 5.
+        if (list.size() <= MAX_PHOTO_COUNT) {
+            BaseUtils.selectMultiImage(this, MAX_PHOTO_COUNT + 1 - list.size(), REQ_CODE);
         }
     }
 

@@ -683,7 +683,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
 
         dialog.setRightBtn(v -> {
             // Saving needs a non-empty title and a non-zero public/private choice.
-            if (dialog.getInputText().length() != 0 && dialog.getChexBox() != 0) {
+            if (dialog.getInputText().length() != 0 && dialog.getChexBox() != SavePathEditTextDialog.NONE) {
                 pauseSport();
                 // After pausing, a null point and a zero entry are appended to the record, but
                 // only when some distance was covered.

@@ -922,7 +922,7 @@ public class H5MedicalCommonFragment extends SuperFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQ_LOAD_PAGE && resultCode == 201) {
+        if (requestCode == REQ_LOAD_PAGE && resultCode == H5MedicalCommonActivity.RESULT_UPDATE_MEMBER) {
             load();
         }
     }

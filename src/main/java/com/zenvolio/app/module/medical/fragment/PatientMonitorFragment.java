@@ -640,8 +640,8 @@ public class PatientMonitorFragment extends SuperFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 101 from the member page marks the member as added.
-        if (requestCode == this.REQ_ADD_MEMBER && resultCode == 101) {
+        // Only the member page's RESULT_ADD_MEMBER marks the member as added.
+        if (requestCode == this.REQ_ADD_MEMBER && resultCode == H5MiNiMoFillInfoActivity.RESULT_ADD_MEMBER) {
             haveMember = true;
         }
     }
