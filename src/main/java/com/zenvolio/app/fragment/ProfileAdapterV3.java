@@ -106,10 +106,10 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
             View view = layoutInflater.inflate(R.layout.list_item_profile_v3, null);
             TextView content_tv = (TextView) view.findViewById(R.id.content_tv_v3);
             ImageView icon_iv = (ImageView) view.findViewById(R.id.icon_iv_v3);
-            content_tv.setText(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getTitle());
-            Glide.with(context).load(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getIcon()).
+            content_tv.setText(items.get(position).getItems().get(i).getTitle());
+            Glide.with(context).load(items.get(position).getItems().get(i).getIcon()).
                     placeholder(R.color.default_img).centerCrop().into(icon_iv);
-            view.setOnClickListener(new ActivityListener(((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getType(),((ProfileConfig.ItemContent) items.get(position).getItems().get(i)).getTitle()));
+            view.setOnClickListener(new ActivityListener(items.get(position).getItems().get(i).getType(),items.get(position).getItems().get(i).getTitle()));
             layout.addView(view);
         }
     }

@@ -184,7 +184,7 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            OrderItem item = (OrderItem) getItem(position);
+            OrderItem item = getItem(position);
             Holder holder = null;
             if (convertView == null) {
                 // Inflating with a null parent drops the root layout params declared in the item

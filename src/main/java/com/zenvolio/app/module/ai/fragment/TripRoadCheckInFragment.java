@@ -220,7 +220,7 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
-            final TrackPoint item = (TrackPoint) getItem(position);
+            final TrackPoint item = getItem(position);
             if (convertView == null) {
                 view = layoutInflater.inflate(R.layout.item_trip_road_checkin_list, null);
                 view.setTag(new Holder(view));
@@ -342,7 +342,7 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
                                 updateDistance();
                             } else if (adapter.getEntities() != null) {
                                 for (int i = 0; i < adapter.getEntities().size(); i++) {
-                                    TrackPoint trackPoint = (TrackPoint) adapter.getEntities().get(i);
+                                    TrackPoint trackPoint = adapter.getEntities().get(i);
                                     trackPoint.setDistance(-1);
                                 }
                             }
@@ -802,7 +802,7 @@ public class TripRoadCheckInFragment extends SuperFragment implements AMapLocati
             if (adapter.getEntities().size() > 0) {
                 LatLng currentLatLngT = currentLatLng;
                 for (int i = 0; i < adapter.getEntities().size(); i++) {
-                    TrackPoint ele = (TrackPoint) adapter.getEntities().get(i);
+                    TrackPoint ele = adapter.getEntities().get(i);
                     ele.setDistance(AMapUtils.calculateLineDistance(currentLatLngT, getRight(new LatLng(ele.getLat(), ele.getLng()))));
                     // Only check-in elements join the ordering chain; other element types get a
                     // distance but never move tempTrackPoint.

@@ -384,7 +384,7 @@ public class OutdoorOrdersListFragment extends EnterLoadFragment implements View
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final OrderItem order = (OrderItem) getItem(position);
+            final OrderItem order = getItem(position);
 
             Holder holder = null;
             if (convertView == null) {

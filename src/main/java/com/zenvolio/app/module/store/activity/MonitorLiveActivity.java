@@ -114,7 +114,7 @@ public class MonitorLiveActivity extends AppBarActivity implements NodePlayerDel
         // used.
         nodePlayerView.setRenderType(NodePlayerView.RenderType.TEXTUREVIEW); // SurfaceView or TextureView
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nodePlayerView.getLayoutParams();
-        layoutParams.width = (int) DeviceUtils.getScreenWidth();
+        layoutParams.width = DeviceUtils.getScreenWidth();
         layoutParams.height = (int) ((double) (DeviceUtils.getScreenWidth()) * hwRatio);
         nodePlayerView.setLayoutParams(layoutParams);
         nodePlayerView.setUIViewContentMode(NodePlayerView.UIViewContentMode.ScaleToFill);
@@ -278,7 +278,7 @@ public class MonitorLiveActivity extends AppBarActivity implements NodePlayerDel
                 nodePlayerView.startAnimation(ra);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nodePlayerView.getLayoutParams();
-                layoutParams.width = (int) DeviceUtils.getScreenWidth();
+                layoutParams.width = DeviceUtils.getScreenWidth();
                 layoutParams.height = (int) ((double) (DeviceUtils.getScreenWidth()) * hwRatio);
                 layoutParams.leftMargin = 0;
                 layoutParams.topMargin = 0;
