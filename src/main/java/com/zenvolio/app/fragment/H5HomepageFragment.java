@@ -498,10 +498,9 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                             }
                         }
                     }
-                    String module_name = "";
                     Intent intent1 = new Intent(getContext(), NewEventListActivity.class);
                     String tag = actionObj.optString("tag");
-                    module_name = actionObj.optString("title");
+                    String module_name = actionObj.optString("title");
                     intent1.putExtra("module_id", modelermId);
                     intent1.putExtra("module_name", module_name);
                     intent1.putExtra("module_type", 9);
@@ -618,9 +617,8 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                             }
                         }
                     }
-                    String module_name = "";
                     String tag = actionObj.optString("tag");
-                    module_name = actionObj.optString("title");
+                    String module_name = actionObj.optString("title");
                     Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
                     intent1.putExtra("module_id", modelId);
                     intent1.putExtra("module_type", 14);
@@ -653,9 +651,8 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                             }
                         }
                     }
-                    String module_name = "";
                     String tag = actionObj.optString("tag");
-                    module_name = actionObj.optString("title");
+                    String module_name = actionObj.optString("title");
                     Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
                     intent1.putExtra("module_id", modelId);
                     intent1.putExtra("module_type", 11);
@@ -688,9 +685,8 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                             }
                         }
                     }
-                    String module_name = "";
                     String tag = actionObj.optString("tag");
-                    module_name = actionObj.optString("title");
+                    String module_name = actionObj.optString("title");
                     Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
                     intent1.putExtra("module_id", modelId);
                     intent1.putExtra("module_type", 10);
@@ -737,9 +733,8 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                             }
                         }
                     }
-                    String module_name = "";
                     String tag = actionObj.optString("tag");
-                    module_name = actionObj.optString("title");
+                    String module_name = actionObj.optString("title");
                     Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
                     intent1.putExtra("module_id", modelId);
                     intent1.putExtra("module_type", 16);
@@ -790,9 +785,8 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                             }
                         }
                     }
-                    String module_name = "";
                     String tag = actionObj.optString("tag");
-                    module_name = actionObj.optString("title");
+                    String module_name = actionObj.optString("title");
                     Intent intent1 = new Intent(getContext(), ModulePageActivity.class);
                     intent1.putExtra("module_id", modelId);
                     intent1.putExtra("module_type", 20);

@@ -145,8 +145,7 @@ public class ProfileAdapterV3 extends RecyclerView.Adapter<ProfileAdapterV3.VH> 
         public void onClick(final View v) {
             switch (type){
                 case 3:
-                    Intent intent;
-                    intent = new Intent(activity, FavoriteActivity.class);
+                    Intent intent = new Intent(activity, FavoriteActivity.class);
                     activity.startActivity(intent);
                     break;
 

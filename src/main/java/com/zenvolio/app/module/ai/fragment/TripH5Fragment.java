@@ -176,8 +176,7 @@ public class TripH5Fragment extends SuperFragment {
      */
     private boolean haveStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean b = requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-            if (b) {
+            if (requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100)) {
                 return false;
             }
         }

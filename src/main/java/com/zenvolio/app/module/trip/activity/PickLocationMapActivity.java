@@ -416,8 +416,7 @@ public class PickLocationMapActivity extends AppBarActivity implements OnGetSugg
         int y = mapView.getHeight()/2;
         Point point = new Point(x, y);
         if(mBaiduMap.getProjection() != null) {
-            LatLng center = mBaiduMap.getProjection().fromScreenLocation(point);
-            return center;
+            return mBaiduMap.getProjection().fromScreenLocation(point);
         }
         return null;
     }
