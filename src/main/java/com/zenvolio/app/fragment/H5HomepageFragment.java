@@ -486,13 +486,13 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                     break;
                 }
                 case 2: {
-                    long modelermId = actionObj.optLong("id");
-                    if (modelermId <= 0) {
+                    long moduleId = actionObj.optLong("id");
+                    if (moduleId <= 0) {
                         List<ArticleModule> articleModuleList = currentModules();
                         if (articleModuleList != null && articleModuleList.size() > 0) {
                             for (ArticleModule article : articleModuleList) {
                                 if (article.getModuleType() == 9) {
-                                    modelermId = article.getModuleId();
+                                    moduleId = article.getModuleId();
                                     break;
                                 }
                             }
@@ -501,7 +501,7 @@ public class H5HomepageFragment extends SuperFragment implements View.OnClickLis
                     Intent intent1 = new Intent(getContext(), NewEventListActivity.class);
                     String tag = actionObj.optString("tag");
                     String module_name = actionObj.optString("title");
-                    intent1.putExtra("module_id", modelermId);
+                    intent1.putExtra("module_id", moduleId);
                     intent1.putExtra("module_name", module_name);
                     intent1.putExtra("module_type", 9);
 

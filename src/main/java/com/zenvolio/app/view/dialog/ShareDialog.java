@@ -489,10 +489,10 @@ public class ShareDialog extends BaseShareDialog {
         // A recommendation longer than 34 characters is cut to its first 34 plus "..." so it stays
         // within the 710 px wide layout.
         String desc = goodsRecommend.length()>34? goodsRecommend.substring(0,34) + "...":goodsRecommend;
-        StaticLayout gripRealSl = new StaticLayout("推荐语: "+desc, textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        StaticLayout recommendLayout = new StaticLayout("推荐语: "+desc, textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         // The recommendation block starts 30 px right of the avatar and 130 px from the top.
         shareImgCanvas.translate(100+hsrAvatarBitmap.getWidth()+30,130);
-        gripRealSl.draw(shareImgCanvas);
+        recommendLayout.draw(shareImgCanvas);
 
         // With a 136 px wide avatar the first translate moved the origin to (266, 130); this shift
         // of -(width + 30) in x and +112 in y brings it back to x = 100, y = 242. Everything below
@@ -516,8 +516,8 @@ public class ShareDialog extends BaseShareDialog {
         //设置价格
         textPaint.setTextSize(48);
         textPaint.setColor(Color.parseColor("#d6a21a"));
-        StaticLayout gripRealSl2 = new StaticLayout("¥ "+price, textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        gripRealSl2.draw(shareImgCanvas);
+        StaticLayout priceLayout = new StaticLayout("¥ "+price, textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        priceLayout.draw(shareImgCanvas);
 
 
         //设置二维码
@@ -532,22 +532,22 @@ public class ShareDialog extends BaseShareDialog {
         // A title longer than 12 characters keeps its first 12 plus "...". Titles of 12 characters
         // or fewer are drawn unchanged.
         desc = cardTitle.length()>12? cardTitle.substring(0,12) + "...":cardTitle;
-        StaticLayout gripRealSl3 = new StaticLayout(desc, textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        gripRealSl3.draw(shareImgCanvas);
+        StaticLayout titleLayout = new StaticLayout(desc, textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        titleLayout.draw(shareImgCanvas);
 
         shareImgCanvas.translate(0,80);
         textPaint.setTextSize(36);
         textPaint.setColor(context.getResources().getColor(R.color.shopping_gray_text));
-        StaticLayout gripRealSl4 = new StaticLayout("购买请长按图片", textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        gripRealSl4.draw(shareImgCanvas);
+        StaticLayout hintLayout1 = new StaticLayout("购买请长按图片", textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        hintLayout1.draw(shareImgCanvas);
 
         shareImgCanvas.translate(0,58);
-        StaticLayout gripRealSl5 = new StaticLayout("选择识别二维码", textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        gripRealSl5.draw(shareImgCanvas);
+        StaticLayout hintLayout2 = new StaticLayout("选择识别二维码", textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        hintLayout2.draw(shareImgCanvas);
 
         shareImgCanvas.translate(0,58);
-        StaticLayout gripRealSl6 = new StaticLayout("即可打开产品购买界面", textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        gripRealSl6.draw(shareImgCanvas);
+        StaticLayout hintLayout3 = new StaticLayout("即可打开产品购买界面", textPaint, 710, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        hintLayout3.draw(shareImgCanvas);
         return shareImgBitmap;
     }
 

@@ -118,17 +118,17 @@ public class MyTripRoadListFragment extends SuperFragment implements AdapterView
         ApiRequest apiRequest = new ApiRequest<>(param,
                 new MyResponseListener<MyTripRoadListResponse>(activity) {
                     @Override
-                    public void onResponse(MyTripRoadListResponse tripRoadCheckInListResponse) {
-                        super.onResponse(tripRoadCheckInListResponse);
+                    public void onResponse(MyTripRoadListResponse response) {
+                        super.onResponse(response);
                         // The refresh spinner is stopped before the success check, so it also
                         // stops on responses that report failure.
                         listView.onRefreshComplete();
-                        if (tripRoadCheckInListResponse.isSuccess()) {
+                        if (response.isSuccess()) {
                             // Clearing first means each success replaces the list. A success with
                             // null or empty data leaves the list empty and shows emptyLayout.
                             adapter.clearEntities();
-                            if (tripRoadCheckInListResponse.getData() != null && tripRoadCheckInListResponse.getData().size() > 0) {
-                                adapter.addEntities(tripRoadCheckInListResponse.getData());
+                            if (response.getData() != null && response.getData().size() > 0) {
+                                adapter.addEntities(response.getData());
                             } else {
                                 listView.setEmptyView(emptyLayout);
                             }

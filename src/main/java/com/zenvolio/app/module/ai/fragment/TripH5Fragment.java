@@ -64,18 +64,18 @@ public class TripH5Fragment extends SuperFragment {
      */
     public static TripH5Fragment newInstance(int type, String id, String url,String title) {
 
-        TripH5Fragment activity = new TripH5Fragment();
+        TripH5Fragment fragment = new TripH5Fragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString("id", id);
         args.putString("url", url);
         args.putString("title", title);
-        activity.setArguments(args);
-        activity.url = url;
-        activity.id = id;
-        activity.type = type;
-        activity.title = title;
-        return activity;
+        fragment.setArguments(args);
+        fragment.url = url;
+        fragment.id = id;
+        fragment.type = type;
+        fragment.title = title;
+        return fragment;
     }
 
     @Override

@@ -1501,28 +1501,28 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
 
         WeakReference<TripRoadMapFragment> mWeakReference;
 
-        public MyHandler(TripRoadMapFragment activity) {
-            mWeakReference = new WeakReference<TripRoadMapFragment>(activity);
+        public MyHandler(TripRoadMapFragment fragment) {
+            mWeakReference = new WeakReference<TripRoadMapFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TripRoadMapFragment activity = mWeakReference.get();
+            TripRoadMapFragment fragment = mWeakReference.get();
             switch (msg.what) {
                 case 1://更新进度
-                    if (activity != null) {
-                        if (activity.seekBar != null) {
-                            activity.seekBar.setMax(msg.arg2);
-                            activity.seekBar.setProgress(msg.arg1);
+                    if (fragment != null) {
+                        if (fragment.seekBar != null) {
+                            fragment.seekBar.setMax(msg.arg2);
+                            fragment.seekBar.setProgress(msg.arg1);
                         }
-                        if (activity.tvPastTime != null) {
+                        if (fragment.tvPastTime != null) {
                             // Milliseconds become whole seconds, so 125400 ms is formatted as 125
                             // s.
-                            activity.tvPastTime.setText(CommonDateUtils.formatSeconds(msg.arg1 / 1000));
+                            fragment.tvPastTime.setText(CommonDateUtils.formatSeconds(msg.arg1 / 1000));
                         }
-                        if (activity.tvTotalTime != null) {
-                            activity.tvTotalTime.setText(CommonDateUtils.formatSeconds(msg.arg2 / 1000));
+                        if (fragment.tvTotalTime != null) {
+                            fragment.tvTotalTime.setText(CommonDateUtils.formatSeconds(msg.arg2 / 1000));
                         }
                     }
                     break;
@@ -1533,19 +1533,19 @@ public class TripRoadMapFragment extends SuperFragment implements AMapLocationLi
                         case AudioService.STATE_IDLE:
                         case AudioService.STATE_PAUSED:
                         case AudioService.STATE_COMPLETED:
-                            activity.ivController.setImageResource(R.drawable.video_play_btn_play2);//显示播放按钮
+                            fragment.ivController.setImageResource(R.drawable.video_play_btn_play2);//显示播放按钮
                             if (msg.arg1 == AudioService.STATE_COMPLETED || msg.arg1 == AudioService.STATE_IDLE) {//置零
-                                if (activity.tvPastTime != null) {
-                                    activity.tvPastTime.setText(CommonDateUtils.formatSeconds(0));
+                                if (fragment.tvPastTime != null) {
+                                    fragment.tvPastTime.setText(CommonDateUtils.formatSeconds(0));
                                 }
-                                if (activity.seekBar != null) {
-                                    activity.seekBar.setProgress(0);
+                                if (fragment.seekBar != null) {
+                                    fragment.seekBar.setProgress(0);
                                 }
                             }
                             break;
                         case AudioService.STATE_PLAYING:
-                            if (activity.ivController != null) {
-                                activity.ivController.setImageResource(R.drawable.video_play_btn_pause);//显示暂停按钮
+                            if (fragment.ivController != null) {
+                                fragment.ivController.setImageResource(R.drawable.video_play_btn_pause);//显示暂停按钮
                             }
                             break;
                     }

@@ -246,18 +246,18 @@ public class CampsiteDetailActivity extends AppBarActivity {
             card.setCardTitle(bean.getName());
             card.setCardDescr(bean.getDesc());
             card.setCardImage(bean.getImage());
-            JSONObject jayClick = new JSONObject();
+            JSONObject clickObj = new JSONObject();
             JSONObject p = new JSONObject();
             try {
                 p.put("id", campsiteId);
                 p.put("iid", bindIid);
                 // p is stored as a JSON string inside the click payload, not as a nested object.
-                jayClick.put("aid", 59);
-                jayClick.put("p", p.toString());
+                clickObj.put("aid", 59);
+                clickObj.put("p", p.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            card.setCardClick(jayClick.toString());
+            card.setCardClick(clickObj.toString());
 
             ShareDialogManager.getShareDialog().show(this, card, true);
         }

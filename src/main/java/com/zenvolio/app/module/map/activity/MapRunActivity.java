@@ -370,7 +370,7 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             mService = ((LocationService.LoactionBinder) service).getService();
-            mService.blackHandler(mHandler);
+            mService.setHandler(mHandler);
             mGpsUtils = mService.getmGpsUtils();
 
             // On rebinding to a service that is already recording or marking, the stored points
@@ -1205,9 +1205,9 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
         }
         // Local markers use zIndex 5 and imported ones use 7, so imported markers are drawn above
         // local ones.
-        MarkerOptions optioon02 = new MarkerOptions().position(point).icon(makerIcon00).zIndex(5);
-        Marker option = (Marker) mBaiduMap.addOverlay(optioon02);
-        mOverlayList.add(option);
+        MarkerOptions markerOptions = new MarkerOptions().position(point).icon(makerIcon00).zIndex(5);
+        Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
+        mOverlayList.add(marker);
     }
 
     private void addOtherOverlayMaker(LatLng point, int index) {
@@ -1233,12 +1233,12 @@ public class MapRunActivity extends AppBarActivity implements GpsUtils.LocationC
     }
 
     private void showOtherMarker(LatLng point, BitmapDescriptor icon, int index){
-        MarkerOptions optioon02 = new MarkerOptions().position(point).icon(icon).zIndex(7);
-        Marker option = (Marker)mBaiduMap.addOverlay(optioon02);
+        MarkerOptions markerOptions = new MarkerOptions().position(point).icon(icon).zIndex(7);
+        Marker marker = (Marker)mBaiduMap.addOverlay(markerOptions);
         // Period stores the track index plus one. Every reader subtracts 1 to get the index back,
         // so this offset and those reads must change together.
-        option.setPeriod(index + 1);
-        mOtherOverlayList.add(option);
+        marker.setPeriod(index + 1);
+        mOtherOverlayList.add(marker);
     }
 
 

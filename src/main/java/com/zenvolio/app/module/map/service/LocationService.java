@@ -73,7 +73,7 @@ public class LocationService extends Service {
     }
 
     /** The handler told of GPS status changes. */
-    public void blackHandler(Handler handler) {
+    public void setHandler(Handler handler) {
         mGpsUtils.setHandler(handler);
     }
 

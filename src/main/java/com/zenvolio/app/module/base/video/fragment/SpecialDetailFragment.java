@@ -255,9 +255,9 @@ public class SpecialDetailFragment extends SuperFragment {
         param.setApiKeyPoint("svideo_" + data.getId());
         executeRequest(new ApiRequest(param, new MyResponseListener<ApiResponse>(activity) {
             @Override
-            public void onResponse(ApiResponse mien) {
-                super.onResponse(mien);
-                if (mien.isSuccess()) {
+            public void onResponse(ApiResponse response) {
+                super.onResponse(response);
+                if (response.isSuccess()) {
                     ivDigg.setSelected(true);
                     data.setPraise(true);
                     // On success the current role is put at index 0, so it fills the first avatar
@@ -347,9 +347,9 @@ public class SpecialDetailFragment extends SuperFragment {
         param.putParam("baseRoleId",BaseApplication.getCurrentUserRole(activity.getBindIid()).getId());
         executeRequest(new ApiRequest(param, new MyResponseListener<ApiResponse>(activity){
             @Override
-            public void onResponse(ApiResponse mien) {
-                super.onResponse(mien);
-                if(mien.isSuccess()){
+            public void onResponse(ApiResponse response) {
+                super.onResponse(response);
+                if(response.isSuccess()){
                     followBt.setText("√ 已关注");
                     followBt.setSelected(true);
                     BaseUtils.showToast(activity,"关注成功");
@@ -376,9 +376,9 @@ public class SpecialDetailFragment extends SuperFragment {
         param.putParam("baseRoleId",BaseApplication.getCurrentUserRole(activity.getBindIid()).getId());
         executeRequest(new ApiRequest(param, new MyResponseListener<ApiResponse>(activity){
             @Override
-            public void onResponse(ApiResponse mien) {
-                super.onResponse(mien);
-                if(mien.isSuccess()){
+            public void onResponse(ApiResponse response) {
+                super.onResponse(response);
+                if(response.isSuccess()){
                     followBt.setText("+ 关注系列课程");
                     followBt.setSelected(false);
                     BaseUtils.showToast(activity,"已取消关注");
