@@ -496,11 +496,8 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
         long size = 0;
         // A file that does not exist is created empty and counts as 0 bytes.
         if (f.exists()) {
-            FileInputStream fis = new FileInputStream(f);
-            try {
+            try (FileInputStream fis = new FileInputStream(f)) {
                 size = fis.available();
-            } finally {
-                fis.close();
             }
         } else {
             f.createNewFile();

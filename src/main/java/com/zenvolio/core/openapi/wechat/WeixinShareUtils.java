@@ -369,19 +369,11 @@ public class WeixinShareUtils {
             file = createStableImageFile(context);
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            try {
-                InputStream inputStream = conn.getInputStream();
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    inputStream.close();
+            try (InputStream inputStream = conn.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
                 }
             } finally {
                 conn.disconnect();
