@@ -222,7 +222,9 @@ public class FeedPublishViewHasLive extends RelativeLayout {
                 mCurrentTouchView = view;
                 // Consume the down event so the matching up event is delivered
                 return true;
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A cancelled gesture only shrinks back; it never counts as a click.
+                final boolean lifted = motionEvent.getAction() == MotionEvent.ACTION_UP;
                 mCurrentTouchView = null;
                 AnimatorSet animatorSet = new AnimatorSet();
                 ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.2f,1f);
@@ -235,7 +237,7 @@ public class FeedPublishViewHasLive extends RelativeLayout {
                         // A click counts only if the finger was lifted strictly inside the item;
                         // lifting outside just restores the scale. The callback waits for the 80
                         // ms shrink-back to end.
-                        if(touchX > 0 && touchY > 0 && touchX < view.getWidth() && touchY < view.getHeight()){
+                        if(lifted && touchX > 0 && touchY > 0 && touchX < view.getWidth() && touchY < view.getHeight()){
                             if(view == itemTextLL){
                                 if(itemClick != null){
                                     itemClick.onTextClick();
@@ -260,14 +262,6 @@ public class FeedPublishViewHasLive extends RelativeLayout {
 
                     }
                 });
-                animatorSet.start();
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                mCurrentTouchView = null;
-                AnimatorSet animatorSet = new AnimatorSet();
-                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.2f,1f);
-                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.2f,1f);
-                animatorSet.play(scaleXAnimator).with(scaleYAnimator);
-                animatorSet.setDuration(80);
                 animatorSet.start();
             }
             return false;
