@@ -12,6 +12,7 @@ import com.zenvolio.core.config.Url;
 import com.zenvolio.core.feed.activity.CloudAlbumPublishActivity;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.testing.Backend;
+import com.zenvolio.testing.Screens;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,5 +73,21 @@ public class CloudAlbumPublishActivityTest {
         JSONArray json = new JSONArray(publish(REMOTE).params.get("json"));
         assertEquals(1, json.length());
         assertEquals(REMOTE, json.getJSONObject(0).getString("url"));
+    }
+
+    @Test
+    public void pagerVideoIsPostedAtItsOwnAddressWithoutUpload() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudAlbumPublishActivity.class)
+                .putExtra("from", CloudAlbumPublishActivity.FROM_VIDEO_PAGE).putExtra("albumId", 5L)
+                .putExtra("url", "http://cdn.example/ride.mp4").putExtra("imageUrl", "http://cdn.example/ride.jpg");
+        CloudAlbumPublishActivity screen = Robolectric.buildActivity(CloudAlbumPublishActivity.class, intent).setup().get();
+        screen.findViewById(R.id.appbar_right_text).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog(), "仍然发送");
+        Backend.await(screen::isFinishing);
+
+        BackendStandIn.Request post = backend.server.requests("/v1/photoStore/add").get(0);
+        assertEquals("1", post.params.get("type"));
+        assertEquals("http://cdn.example/ride.mp4", new JSONArray(post.params.get("json")).getJSONObject(0).getString("url"));
+        assertEquals(1, backend.server.requests().size());
     }
 }

@@ -110,6 +110,25 @@ public class MaterialPublishActivityTest {
     }
 
     @Test
+    public void pagerVideoIsPostedAtItsOwnAddressWithoutUpload() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialPublishActivity.class)
+                .putExtra("from", MaterialPublishActivity.FROM_VIDEO_PAGE)
+                .putExtra("url", "http://cdn.example/ride.mp4").putExtra("imageUrl", "http://cdn.example/ride.jpg");
+        MaterialPublishActivity screen = Robolectric.buildActivity(MaterialPublishActivity.class, intent).setup().get();
+        screen.findViewById(R.id.appbar_right_text).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog(), "仍然发送");
+        Backend.await(screen::isFinishing);
+
+        JSONObject video = new JSONObject(backend.server.requests("/v1/material/add").get(0).params.get("content"))
+                .getJSONObject("video");
+        assertEquals("http://cdn.example/ride.mp4", video.getString("url"));
+        assertEquals("http://cdn.example/ride.jpg", video.getString("poster"));
+        for (BackendStandIn.Request r : backend.server.requests()) {
+            assertFalse(r.method.equals("PUT"));
+        }
+    }
+
+    @Test
     public void sharedWebPagePostsItsTextAndImage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialPublishActivity.class)
                 .putExtra("from", MaterialPublishActivity.FROM_WEB_SHARE)

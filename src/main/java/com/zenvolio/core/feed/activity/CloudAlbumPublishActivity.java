@@ -298,6 +298,17 @@ public class CloudAlbumPublishActivity extends AppBarActivity implements View.On
     }
 
     private void sendVideo() {
+        // A video from the pager is stored already: like a photo on the server, it is posted as it
+        // is, with size "0".
+        if (videoUrl.startsWith("http")) {
+            JSONArray array = new JSONArray();
+            try {
+                array.put(new JSONObject().put("url", videoUrl).put("size", "0"));
+            } catch (Exception e) {
+            }
+            publishCloudAlbum(1, array.toString());
+            return;
+        }
         Bitmap videoImage = VideoThumbBitmapUtils.getVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
         String imageFileName = CommonDateUtils.getCurrentTime() + "";
         ImageBmUtils.saveBitmap(imageFileName, videoImage);

@@ -416,6 +416,19 @@ public class MaterialPublishActivity extends AppBarActivity implements View.OnTo
     }
 
     private void sendVideo() {
+        // A video from the pager is stored already: like a remote photo, it is posted as it is,
+        // with its own cover.
+        if (videoUrl.startsWith("http")) {
+            JSONObject jo = new JSONObject();
+            try {
+                jo.put("selectValue", 1);
+                jo.put("text", etContent);
+                jo.put("video", new JSONObject().put("url", videoUrl).put("poster", videoImageUrl));
+            } catch (Exception e) {
+            }
+            publishMaterial(jo.toString());
+            return;
+        }
         // The cover is a frame taken from the video itself and saved to a file named after the
         // current time. That file is uploaded first as the poster.
         Bitmap bitmap = VideoThumbBitmapUtils.getVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
