@@ -89,6 +89,10 @@ public class GpsUtils {
                 fileName = history.file;
                 totalDis = history.totalDis;
                 startTime = history.startTime;
+                // Until it is taken up, the recording stands paused from when it was kept.
+                pausedMillis = history.pausedMillis;
+                pausedAt = history.pausedAt;
+                paused = true;
                 marker = history.marker;
                 lastPoint = null;
                 listener.locationHistoryNotity();
@@ -100,6 +104,8 @@ public class GpsUtils {
     public void start() {
         if (!restored) {
             newRecord();
+        } else {
+            pausedMillis += System.currentTimeMillis() - pausedAt;
         }
         restored = false;
         start = true;
@@ -113,6 +119,9 @@ public class GpsUtils {
     public void startMarker() {
         if (!marker && !restored) {
             newRecord();
+        }
+        if (restored) {
+            pausedMillis += System.currentTimeMillis() - pausedAt;
         }
         restored = false;
         marker = true;
@@ -161,7 +170,8 @@ public class GpsUtils {
     }
 
     private void saveHistory() {
-        DBCycHistoryManager.getInstance().saveHistory(fileName, totalDis, marker, startTime);
+        DBCycHistoryManager.getInstance().saveHistory(fileName, totalDis, marker, startTime, pausedMillis,
+                paused ? pausedAt : System.currentTimeMillis());
     }
 
     private void setStatus(GPS_STATUS status) {
@@ -266,7 +276,7 @@ public class GpsUtils {
         return unitDis;
     }
 
-    /** Seconds recorded, pauses left out. */
+    /** Seconds recorded, pauses (and the time the app was closed) left out. */
     public long getCyclingTime() {
         long end = paused ? pausedAt : System.currentTimeMillis();
         return startTime == 0 ? 0 : (end - startTime - pausedMillis) / 1000;

@@ -78,11 +78,17 @@ public class MapRunActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The local database outlives a test: no recording is left from another.
+        DBCycHistoryManager.getInstance().delHistory();
+        open();
+    }
+
+    /** Starts the location service and the recorder, as opening the app does. */
+    private void open() {
+        Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(LocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 service.onBind(null));
-        // The local database outlives a test: no recording is left from another.
-        DBCycHistoryManager.getInstance().delHistory();
         activity = Robolectric.buildActivity(MapRunActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -149,6 +155,23 @@ public class MapRunActivityTest {
         String[] points = request.params.get("content").split("\\|");
         assertEquals(4, points.length);
         assertTrue(points[3].startsWith("3,22.5"));
+    }
+
+    @Test
+    public void aRecordingTakenUpAfterTheAppWasClosedLeavesTheClosedTimeOut() throws Exception {
+        startAutoTrack();
+        fix(22.5400, 113.9300);
+        fix(22.5404, 113.9300);
+        long recorded = service.getmGpsUtils().getCyclingTime();
+
+        // The app is closed for a while (the recorder reads the wall clock), then opened again:
+        // the kept recording goes on.
+        Thread.sleep(3000);
+        open();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(service.getmGpsUtils().isStart());
+
+        assertEquals(recorded, service.getmGpsUtils().getCyclingTime(), 1);
     }
 
     @Test
