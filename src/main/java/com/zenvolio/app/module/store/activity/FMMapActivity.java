@@ -132,12 +132,12 @@ public class FMMapActivity extends AppBarActivity implements OnFMMapInitListener
 
 
     @Override
-    public void onBackPressed() {
+    protected void onDestroy() {
         //注销地图资源数据
         if (mFMMap != null) {
             mFMMap.onDestroy();
         }
-        super.onBackPressed();
+        super.onDestroy();
     }
 
     @Override

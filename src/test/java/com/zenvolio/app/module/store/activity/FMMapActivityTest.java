@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ public class FMMapActivityTest {
     public Backend backend = new Backend();
 
     /** Opens map m1 (floors F1, F2, F3 as groups 1, 2, 3) as home action 43 does. */
-    private FMMapActivity open() throws Exception {
+    private ActivityController<FMMapActivity> open() throws Exception {
         File map = new File(RuntimeEnvironment.getApplication().getFilesDir(), "norbetor/m1.json");
         map.getParentFile().mkdirs();
         Files.write(map.toPath(), ("{\"groups\":[{\"groupId\":1,\"groupName\":\"F1\"},{\"groupId\":2,\"groupName\":\"F2\"},"
@@ -44,7 +45,7 @@ public class FMMapActivityTest {
                 .getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMMapActivity.class)
                 .putExtra("titleName", "防走失").putExtra("storeId", 8L).putExtra("MapId", "m1").putExtra("MapName", "t1");
-        return Robolectric.buildActivity(FMMapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FMMapActivity.class, intent).setup();
     }
 
     private static FMMap map(FMMapActivity activity) {
@@ -58,7 +59,7 @@ public class FMMapActivityTest {
                 + "{\"floor\":\"F2\",\"crox\":10.5,\"name\":\"甲\",\"croy\":20.5,\"deviceId\":\"1\"},"
                 + "{\"floor\":\"F2\",\"crox\":30,\"name\":\"乙\",\"croy\":40,\"deviceId\":\"2\"},"
                 + "{\"floor\":\"F3\",\"crox\":5,\"name\":\"丙\",\"croy\":6,\"deviceId\":\"3\"}]}");
-        FMMapActivity activity = open();
+        FMMapActivity activity = open().get();
         FMMap map = map(activity);
         Backend.await(() -> map.getImageMarkers(3).size() == 1);
 
@@ -77,8 +78,20 @@ public class FMMapActivityTest {
     }
 
     @Test
+    public void closingTheScreenOtherThanByBackReleasesTheMap() throws Exception {
+        backend.server.put("/v1/location/get", "{\"success\":true,\"data\":["
+                + "{\"floor\":\"F1\",\"crox\":1,\"name\":\"甲\",\"croy\":2,\"deviceId\":\"1\"}]}");
+        ActivityController<FMMapActivity> screen = open();
+        FMMap map = map(screen.get());
+        Backend.await(() -> map.getImageMarkers(1).size() == 1);
+
+        screen.pause().stop().destroy();
+        assertEquals(0, map.getImageMarkers(1).size());
+    }
+
+    @Test
     public void floorSwitchFocusesTheChosenGroup() throws Exception {
-        FMMapActivity activity = open();
+        FMMapActivity activity = open().get();
         FMMap map = map(activity);
         Backend.await(() -> map.getFMMapInfo() != null);
         assertEquals(1, map.getFocusGroupId());
