@@ -68,12 +68,7 @@ public abstract class FMLayer implements FMGestureHandler {
 	 * @return boolean 图层是否显示，为{@code boolean}值
 	 */
 	public final boolean isVisible() {
-		if (handle != 0) {
-			// Both the native flag and the stored flag must be true. The result is written back,
-			// so a false stays until setVisible(true).
-			isVisible = (JniLayer.getVisible(handle) == 1) && isVisible;
-		}
-
+		// The stored flag answers: the native flag follows it only once the queued GL task has run.
 		return isVisible;
 	}
 	
