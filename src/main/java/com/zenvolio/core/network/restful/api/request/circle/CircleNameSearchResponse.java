@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CircleNameSearchResponse extends AbstractResponse {
 	/**
-	 * Here the JSON key "clubs" is mapped explicitly, whereas CircleListResponse reads "circles".
+	 * The JSON key "clubs" is mapped explicitly, as in CircleListResponse.
 	 */
 	@SerializedName("clubs")
 	private List<Circle> circles;
