@@ -88,7 +88,6 @@ final class FMPathAnimation extends FMAnimation {
      * Needs at least two coords, because the first segment reads coords.get(1). With empty coords
      * or values nothing is scheduled, and a second start while running is ignored.
      */
-    @Override
     public void start() {
         if (mAnimating.get()) {
             return;
@@ -207,7 +206,6 @@ final class FMPathAnimation extends FMAnimation {
         }
     }
 
-    @Override
     public void stop() {
         mAnimating.set(false);
         //重置参数
