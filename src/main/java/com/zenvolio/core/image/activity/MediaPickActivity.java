@@ -70,33 +70,41 @@ public class MediaPickActivity extends SuperActivity {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        Intent result = new Intent();
-        try {
-            if (mode == MODE_MULTIPLE) {
-                int max = Math.min(uris.size(), getIntent().getIntExtra("max", uris.size()));
-                String[] paths = new String[max];
-                for (int i = 0; i < max; i++) {
-                    paths[i] = copy(uris.get(i), ".jpg");
+        // Copying a long video or many pictures takes a while, so it runs off the main thread and
+        // the answer is given back on it.
+        new Thread(() -> {
+            Intent result = new Intent();
+            try {
+                if (mode == MODE_MULTIPLE) {
+                    int max = Math.min(uris.size(), getIntent().getIntExtra("max", uris.size()));
+                    String[] paths = new String[max];
+                    for (int i = 0; i < max; i++) {
+                        paths[i] = copy(uris.get(i), ".jpg");
+                    }
+                    result.putExtra("extra_multiple_images_path", paths);
+                } else if (mode == MODE_VIDEO) {
+                    String path = copy(uris.get(0), ".mp4");
+                    result.putExtra("extra_video_path", path);
+                    result.putExtra("extra_video_time", durationSeconds(path));
+                } else {
+                    String path = copy(uris.get(0), ".jpg");
+                    if (mode == MODE_CROP) {
+                        path = crop(path, getIntent().getIntExtra("aspect_x", 1), getIntent().getIntExtra("aspect_y", 1));
+                    }
+                    result.putExtra("extra_single_image_path", path);
                 }
-                result.putExtra("extra_multiple_images_path", paths);
-            } else if (mode == MODE_VIDEO) {
-                String path = copy(uris.get(0), ".mp4");
-                result.putExtra("extra_video_path", path);
-                result.putExtra("extra_video_time", durationSeconds(path));
-            } else {
-                String path = copy(uris.get(0), ".jpg");
-                if (mode == MODE_CROP) {
-                    path = crop(path, getIntent().getIntExtra("aspect_x", 1), getIntent().getIntExtra("aspect_y", 1));
-                }
-                result.putExtra("extra_single_image_path", path);
+            } catch (Exception e) {
+                runOnUiThread(() -> {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                });
+                return;
             }
-        } catch (Exception e) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        setResult(RESULT_OK, result);
-        finish();
+            runOnUiThread(() -> {
+                setResult(RESULT_OK, result);
+                finish();
+            });
+        }).start();
     }
 
     private File newFile(String suffix) {
