@@ -105,7 +105,7 @@ public class GpsUtils {
         if (!restored) {
             newRecord();
         } else {
-            pausedMillis += System.currentTimeMillis() - pausedAt;
+            resume();
         }
         restored = false;
         start = true;
@@ -121,7 +121,7 @@ public class GpsUtils {
             newRecord();
         }
         if (restored) {
-            pausedMillis += System.currentTimeMillis() - pausedAt;
+            resume();
         }
         restored = false;
         marker = true;
